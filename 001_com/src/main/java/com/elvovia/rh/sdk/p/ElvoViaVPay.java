@@ -1,0 +1,40 @@
+package com.elvovia.rh.sdk.p;
+
+import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
+
+import java.lang.reflect.Method;
+
+/** Holds the "pay" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+public class ElvoViaVPay {
+
+	private Object plugin;
+
+	private static volatile ElvoViaVPay instance;
+	public static ElvoViaVPay getInstance() {
+		if (instance == null) {
+			synchronized (ElvoViaVPay.class) {
+				if (null == instance) {
+					instance = new ElvoViaVPay();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public void init() {
+		plugin = ElvoViaPluginFactory.getInstance().initPlugin("pay");
+	}
+
+	/** True when the plugin has a public method of that name; false without a plugin. */
+	public boolean isSupport(String name) {
+		if (plugin == null) {
+			return false;
+		}
+		for (Method m : plugin.getClass().getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

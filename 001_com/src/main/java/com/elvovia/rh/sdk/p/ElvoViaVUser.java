@@ -1,0 +1,40 @@
+package com.elvovia.rh.sdk.p;
+
+import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
+
+import java.lang.reflect.Method;
+
+/** Holds the "user" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+public class ElvoViaVUser {
+
+	private Object plugin;
+
+	private static volatile ElvoViaVUser instance;
+	public static ElvoViaVUser getInstance() {
+		if (instance == null) {
+			synchronized (ElvoViaVUser.class) {
+				if (null == instance) {
+					instance = new ElvoViaVUser();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public void init() {
+		plugin = ElvoViaPluginFactory.getInstance().initPlugin("user");
+	}
+
+	/** True when the plugin has a public method of that name; false without a plugin. */
+	public boolean isSupport(String name) {
+		if (plugin == null) {
+			return false;
+		}
+		for (Method m : plugin.getClass().getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,4 @@
+package com.velvaro.sys.sdk.listener;
+
+public interface SCCSplashListener {
+}

@@ -1,0 +1,7 @@
+package com.velvaro.sys.sdk.listener;
+
+public interface SCCUn18AgeAstrictListener {
+    void onSuccess(String msg);
+
+    void onFailure(String msg);
+}

@@ -1,0 +1,256 @@
+package com.velvaro.sys.sdk.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * 设备信息、共享账号存储和 SDK 打开的 Activity 列表
+ */
+public class UtilTools {
+
+    // 外部存储中的共享账号文件：{"names":[…],"tokens":{name:token}}
+    private static final String USERS_FILE = ".scc_users";
+    private static final List<Activity> activities = new ArrayList<>();
+
+    // ---------- 共享账号存储 ----------
+
+    public static List<String> getUserNameList() {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONArray names = readStore().optJSONArray("names");
+            if (names != null) {
+                for (int i = 0; i < names.length(); i++) {
+                    list.add(names.getString(i));
+                }
+            }
+        } catch (Exception e) {
+            SCCLogger.e("读取账号列表失败 " + e);
+            list.clear();
+        }
+        return list;
+    }
+
+    public static String getTokenByUserName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        try {
+            JSONObject tokens = readStore().optJSONObject("tokens");
+            return tokens == null ? "" : tokens.optString(name, "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void updateUserNameList(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        try {
+            JSONObject store = readStore();
+            JSONArray names = store.optJSONArray("names");
+            if (names == null) {
+                names = new JSONArray();
+                store.put("names", names);
+            }
+            for (int i = 0; i < names.length(); i++) {
+                if (name.equals(names.optString(i))) {
+                    return;
+                }
+            }
+            names.put(name);
+            writeStore(store);
+        } catch (Exception e) {
+            SCCLogger.e("保存账号失败 " + e);
+        }
+    }
+
+    public static void saveUserToken(String name, String token) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        try {
+            JSONObject store = readStore();
+            JSONObject tokens = store.optJSONObject("tokens");
+            if (tokens == null) {
+                tokens = new JSONObject();
+                store.put("tokens", tokens);
+            }
+            tokens.put(name, token == null ? "" : token);
+            writeStore(store);
+        } catch (Exception e) {
+            SCCLogger.e("保存token失败 " + e);
+        }
+    }
+
+    private static File storeFile() {
+        return new File(Environment.getExternalStorageDirectory(), USERS_FILE);
+    }
+
+    // 文件不存在时返回空对象
+    private static JSONObject readStore() throws Exception {
+        File file = storeFile();
+        if (!file.exists()) {
+            return new JSONObject();
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return new JSONObject(readAll(in));
+        }
+    }
+
+    private static void writeStore(JSONObject store) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(storeFile())) {
+            out.write(store.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    // ---------- 应用与设备信息 ----------
+
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName != null ? info.versionName : "1.0";
+        } catch (Exception e) {
+            return "1.0";
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public static int getVersionCode(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode;
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    public static String getUDID(Context context) {
+        String id = null;
+        try {
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        } catch (Exception e) {
+            SCCLogger.e("获取ANDROID_ID失败 " + e);
+        }
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        }
+        return id;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String getIMEI(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getMac(Context context) {
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+            String mac = info == null ? null : info.getMacAddress();
+            // 6.0 起系统返回固定的假地址
+            if (!TextUtils.isEmpty(mac) && !"02:00:00:00:00:00".equals(mac)) {
+                return mac;
+            }
+            NetworkInterface nif = NetworkInterface.getByName("wlan0");
+            byte[] addr = nif == null ? null : nif.getHardwareAddress();
+            if (addr == null || addr.length == 0) {
+                return "";
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : addr) {
+                if (sb.length() > 0) {
+                    sb.append(':');
+                }
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getFromAssetsCid(Context context) {
+        try (InputStream in = context.getAssets().open("cid")) {
+            return readAll(in).trim();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static int getChannelIdFromManifest(Context context) {
+        try {
+            ApplicationInfo ai = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = ai.metaData;
+            Object value = meta == null ? null : meta.get("ELVOVIA_Channel");
+            if (value == null) {
+                return 0;
+            }
+            return Integer.parseInt(String.valueOf(value).trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // ---------- SDK 的 Activity ----------
+
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public static void closeAllActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+}
