@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -15,9 +14,7 @@ import com.velvaro.sys.sdk.utils.SCCLogger;
 import com.velvaro.sys.sdk.utils.UtilTools;
 import com.elvovia.rh.sdk.v.ElvoViaVCTools;
 
-/**
- * H5 页面：url_type 1 支付/实名，2 用户中心。
- */
+// H5 页面：url_type 1 支付/实名，2 用户中心
 public class SCenterH5WebViewActivity extends Activity {
 
     private WebView mWebView;
@@ -31,33 +28,23 @@ public class SCenterH5WebViewActivity extends Activity {
         UtilTools.addActivity(this);
         setContentView(ResourceUtils.getLayoutId(this, "scc_h5_webview"));
 
-        String url = getIntent().getStringExtra("url");
         String params = getIntent().getStringExtra("params");
         urlType = getIntent().getIntExtra("url_type", 0);
-        String title = getIntent().getStringExtra("title");
-
-        TextView titleTv = findViewById(ResourceUtils.getId(this, "scc_h5_title"));
-        titleTv.setText(title == null ? "" : title);
+        ((TextView) findViewById(ResourceUtils.getId(this, "scc_h5_title"))).setText(getIntent().getStringExtra("title"));
         findViewById(ResourceUtils.getId(this, "scc_h5_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-
         mWebView = findViewById(ResourceUtils.getId(this, "scc_h5_webview"));
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.addJavascriptInterface(new JsBridge(), "SCCJsBridge");
-
-        String extra = "";
-        if ("?".equals(params)) {
-            // 用户中心带上当前用户
-            extra = "token=" + SConsts.CUR_TOKEN + "&uid=" + SConsts.CUR_UID;
-        }
-        String fullUrl = ElvoViaVCTools.serverUrl((url == null ? "" : url) + (params == null ? "" : params) + extra);
+        // 用户中心（params 为 "?"）带上当前用户
+        String extra = "?".equals(params) ? "token=" + SConsts.CUR_TOKEN + "&uid=" + SConsts.CUR_UID : "";
+        String fullUrl = ElvoViaVCTools.serverUrl(getIntent().getStringExtra("url") + (params == null ? "" : params) + extra);
         SCCLogger.d("H5 url: " + fullUrl);
         mWebView.loadUrl(fullUrl);
     }
@@ -73,18 +60,13 @@ public class SCenterH5WebViewActivity extends Activity {
         if (isFinishing()) {
             reportPay();
         }
-        if (mWebView != null) {
-            mWebView.removeJavascriptInterface("SCCJsBridge");
-            mWebView.destroy();
-            mWebView = null;
-        }
+        mWebView.removeJavascriptInterface("SCCJsBridge");
+        mWebView.destroy();
         UtilTools.removeActivity(this);
         super.onDestroy();
     }
 
-    /**
-     * 支付页关闭时通知一次支付结果
-     */
+    // 支付页关闭时通知一次支付结果
     private void reportPay() {
         if (urlType != 1 || payReported) {
             return;
@@ -101,9 +83,7 @@ public class SCenterH5WebViewActivity extends Activity {
         }
     }
 
-    /**
-     * 页面可调用 SCCJsBridge.logout() / SCCJsBridge.paySuccess()
-     */
+    // 页面可调用 SCCJsBridge.logout() / SCCJsBridge.paySuccess()
     class JsBridge {
 
         @JavascriptInterface

@@ -1,76 +1,35 @@
-// Stand-in for the channel server (/api/*.do, pages) and the auth server (/api/*.html, /sdk/getwdGameInfo/<ch>).
-// Plain JDK (com.sun.net.httpserver), all state in memory, bound to 127.0.0.1 only.
-// Run: java -cp stubs/target/classes com.velvaro.sys.stubs.StubServer [port]
+// Stand-in for the channel server (/api/*.do, pages) and the auth server (/api/*.html, /sdk/getwdGameInfo/<ch>),
+// all state in memory, bound to 127.0.0.1. Run: java -cp stubs/target/classes com.velvaro.sys.stubs.StubServer [port]
 package com.velvaro.sys.stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Clock;
-import java.time.DayOfWeek;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.net.*;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.regex.*;
 
 public class StubServer {
-
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final String JSON = "application/json; charset=UTF-8";
-    private static final String HTML = "text/html; charset=UTF-8";
     private static final String BAD_TOKEN = "登录已失效，请重新登录";
-
     private final int port;
     private HttpServer server;
-    private ExecutorService executor;
     private volatile Clock clock = Clock.systemDefaultZone();
     private volatile String latestVersion = "1.0";
-
-    private final Map<String, User> users = new HashMap<>();      // by userName
-    private final Map<String, User> authTokens = new HashMap<>(); // auth token -> channel user
-    private final Map<String, Order> orders = new HashMap<>();    // by orderId
-    private int nextUserId = 10001;
-    private int nextOrder = 1;
+    private final Map<String, User> users = new HashMap<>(); // by userName
+    private final Map<String, User> authTokens = new HashMap<>();
+    private final Map<String, String[]> orders = new HashMap<>(); // orderId -> {productName, price}
 
     private static final class User {
         int userId;
-        String userName, password, token, realName, idNumber, createdTime, activeTime;
-        LocalDate birth;
+        String userName, password, token, createdTime;
+        LocalDate birth; // set once certified
     }
 
-    private static final class Order {
-        String orderId, productName, price;
-    }
-
-    /** Raw JSON text, written unquoted by obj(). */
-    private static final class Json {
-        final String text;
-        Json(String text) { this.text = text; }
-        @Override public String toString() { return text; }
-    }
-
-    private static final class Answer {
-        final int status;
-        final String type, body;
-        Answer(int status, String type, String body) { this.status = status; this.type = type; this.body = body; }
-    }
-
-    /** port 0 = a free port. */
     public StubServer(int port) {
         this.port = port;
     }
@@ -81,8 +40,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        executor = Executors.newFixedThreadPool(4);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -95,7 +53,7 @@ public class StubServer {
     public void stop() {
         if (server != null) {
             server.stop(0);
-            executor.shutdownNow();
+            ((ExecutorService) server.getExecutor()).shutdownNow();
         }
     }
 
@@ -113,308 +71,200 @@ public class StubServer {
 
     public static void main(String[] args) {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        String v = System.getProperty("elvovia.stub.latestVersion");
-        if (v != null) {
-            s.setLatestVersion(v);
-        }
+        s.setLatestVersion(System.getProperty("elvovia.stub.latestVersion", "1.0"));
         String c = System.getProperty("elvovia.stub.clock");
         if (c != null) {
-            ZoneId zone = ZoneId.systemDefault();
-            s.setClock(Clock.fixed(LocalDateTime.parse(c).atZone(zone).toInstant(), zone));
+            ZonedDateTime t = LocalDateTime.parse(c).atZone(ZoneId.systemDefault());
+            s.setClock(Clock.fixed(t.toInstant(), t.getZone()));
         }
         s.start();
         System.out.println("StubServer on http://127.0.0.1:" + s.getPort());
     }
 
-    // ---- HTTP plumbing ----
-
     private void serve(HttpExchange ex) throws IOException {
+        String body;
+        int status = 500;
         try {
-            Answer a;
-            try {
-                Map<String, String> p = new HashMap<>();
-                parseForm(ex.getRequestURI().getRawQuery(), p);
-                parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-                String host = ex.getRequestHeaders().getFirst("Host");
-                if (host == null || host.isEmpty()) {
-                    host = "127.0.0.1:" + getPort();
-                }
-                synchronized (this) {
-                    a = dispatch(ex.getRequestURI().getPath(), p, host);
-                }
-            } catch (RuntimeException e) {
-                a = new Answer(500, JSON, obj("code", 500, "state", 0, "msg", String.valueOf(e)).text);
+            Map<String, String> p = new HashMap<>(); // query string, then form body
+            String query = Objects.toString(ex.getRequestURI().getRawQuery(), "");
+            for (String pair : (query + "&" + new String(ex.getRequestBody().readAllBytes(), UTF_8)).split("&")) {
+                String[] kv = pair.split("=", 2);
+                p.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv.length > 1 ? kv[1] : "", UTF_8));
             }
-            byte[] body = a.body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", a.type);
-            ex.sendResponseHeaders(a.status, body.length);
-            ex.getResponseBody().write(body);
-        } finally {
-            ex.close();
+            String host = ex.getRequestHeaders().getFirst("Host");
+            synchronized (this) {
+                body = dispatch(ex.getRequestURI().getPath(), p,
+                        host == null || host.isEmpty() ? "127.0.0.1:" + getPort() : host);
+            }
+            status = body == null ? 404 : 200;
+        } catch (RuntimeException e) {
+            body = String.valueOf(e);
         }
+        if (status != 200) {
+            body = obj("code", status, "state", 0, "msg", status == 404 ? "接口不存在" : body);
+        }
+        byte[] bytes = body.getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json")
+                + "; charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
-    private static void parseForm(String s, Map<String, String> into) {
-        if (s == null || s.isEmpty()) {
-            return;
-        }
-        for (String pair : s.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            String[] kv = pair.split("=", 2);
-            into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-    }
-
-    private Answer dispatch(String path, Map<String, String> p, String host) {
+    // the answer: HTML when it starts with '<', else JSON; null for 404
+    private String dispatch(String path, Map<String, String> p, String host) {
         if (path.startsWith("/sdk/getwdGameInfo/")) {
             String ch = path.substring("/sdk/getwdGameInfo/".length());
-            return ch.matches("\\d{1,18}") ? state(1, "成功", obj("channelID", Long.parseLong(ch)))
-                    : state(0, "渠道错误", null);
+            return ch.matches("\\d{1,18}") ? state(1, "成功", "channelID", Long.parseLong(ch)) : state(0, "渠道错误");
         }
-        switch (path) {
-            case "/api/login.do": {
-                User u = users.get(p.getOrDefault("userName", ""));
-                if (u == null || !u.password.equals(p.getOrDefault("password", ""))) {
-                    return code(400, "账号或密码错误", null);
-                }
-                u.token = newToken();
-                return loginAnswer(u, "登录成功");
+        String name = p.getOrDefault("userName", ""), password = p.getOrDefault("password", "");
+        User named = users.get(name);
+        User session = user(p.get("uid"), p.get("token"));
+        if (session == null && path.matches("/api/(certification|pay|upload_role|enter_game|end_game)\\.do")) {
+            return code(401, BAD_TOKEN);
+        }
+        return switch (path.startsWith("/api/") ? path.substring(5) : path) {
+            case "login.do" -> named == null || !named.password.equals(password) ? code(400, "账号或密码错误")
+                    : login(named, "登录成功", newToken());
+            case "token_login.do" -> named == null || !named.token.equals(p.get("token")) ? code(401, BAD_TOKEN)
+                    : login(named, "登录成功", named.token);
+            case "register.do" -> name.isEmpty() || password.isEmpty() ? code(400, "账号或密码不能为空")
+                    : named != null ? code(400, "账号已存在") : login(newUser(name, password), "注册成功", newToken());
+            case "certification.do" -> {
+                String error = certify(session, p.get("realName"), p.get("idNumber"));
+                yield error == null ? code(200, "认证成功") : code(400, error);
             }
-            case "/api/register.do": {
-                String name = p.getOrDefault("userName", "");
-                String password = p.getOrDefault("password", "");
-                if (name.isEmpty() || password.isEmpty()) {
-                    return code(400, "账号或密码不能为空", null);
-                }
-                if (users.containsKey(name)) {
-                    return code(400, "账号已存在", null);
-                }
-                User u = new User();
-                u.userId = nextUserId++;
-                u.userName = name;
-                u.password = password;
-                u.token = newToken();
-                u.createdTime = now().format(TIME);
-                users.put(name, u);
-                return loginAnswer(u, "注册成功");
+            case "pay.do" -> pay(session, p, host);
+            case "upload_role.do" -> code(200, "上传成功");
+            case "un18_check.do" -> session != null && blocked(session) ? code(403, "未成年人当前时段不可游戏")
+                    : code(200, "可以游戏");
+            case "version.do" -> code(200, "成功", "isUpdate", isOlder(p.getOrDefault("versionCode", "")) ? 1 : 0,
+                    "gameVersion", latestVersion);
+            case "check_game_version.do" -> isOlder(p.getOrDefault("gameVersion", ""))
+                    ? code(200, "有新版本", "gameVersion", latestVersion) : code(300, "已是最新版本");
+            case "notice.do" -> code(200, "成功", "title", "公告", "content", "欢迎来到游戏，祝您游戏愉快！", "vipAd", 0,
+                    "general", 1);
+            case "yijian_open_flag.do" -> code(300, "一键登录未开启");
+            case "open_game.do", "activation.do", "enter_game.do", "end_game.do" -> code(200, "成功");
+            case "ucenter.do" -> html("用户中心", (session == null ? "未登录" : "账号：" + esc(session.userName)
+                    + "（ID " + session.userId + "）") + "<p><a href=\"javascript:SCCJsBridge.logout()\">退出登录</a>");
+            case "pay_page.do" -> {
+                String[] order = orders.get(p.getOrDefault("orderId", ""));
+                yield html("支付", order == null ? "订单不存在" : "订单 " + p.get("orderId") + "<p>商品："
+                        + esc(order[0]) + "<p>价格：" + esc(order[1]) + " 元<p>状态：未支付");
             }
-            case "/api/token_login.do": {
-                User u = users.get(p.getOrDefault("userName", ""));
-                String token = p.getOrDefault("token", "");
-                if (u == null || token.isEmpty() || !token.equals(u.token)) {
-                    return code(401, BAD_TOKEN, null);
-                }
-                return loginAnswer(u, "登录成功");
-            }
-            case "/api/certification.do": {
-                User u = session(p);
+            case "bind_page.do" -> html("实名认证", "请在游戏内填写真实姓名和身份证号码完成认证。");
+            case "getToken.html" -> {
+                String ext = p.getOrDefault("extension", ""), auth = newToken();
+                User u = user(jsonValue(ext, "userId"), jsonValue(ext, "token"));
                 if (u == null) {
-                    return code(401, BAD_TOKEN, null);
+                    yield state(0, "用户验证失败");
                 }
-                String err = certify(u, p.get("realName"), p.get("idNumber"));
-                return err == null ? code(200, "认证成功", obj()) : code(400, err, null);
+                authTokens.put(auth, u);
+                yield state(1, "成功", "userID", u.userId, "fuseUserID", p.getOrDefault("channelID", "") + "_"
+                        + u.userId, "suid", "" + u.userId, "token", auth, "extension", ext,
+                        "isBindCard", u.birth == null ? 0 : 1, "statusIDC", u.birth == null ? 1 : 0);
             }
-            case "/api/pay.do":
-                return pay(p, host);
-            case "/api/upload_role.do":
-                return session(p) == null ? code(401, BAD_TOKEN, null) : code(200, "上传成功", obj());
-            case "/api/un18_check.do": {
-                User u = session(p);
-                if (u != null && isMinor(u) && !permittedHour()) {
-                    return code(403, "未成年人当前时段不可游戏", null);
-                }
-                return code(200, "可以游戏", obj());
-            }
-            case "/api/version.do": {
-                int isUpdate = compareVersions(latestVersion, p.getOrDefault("versionCode", "")) > 0 ? 1 : 0;
-                return code(200, "成功", obj("isUpdate", isUpdate, "gameVersion", latestVersion));
-            }
-            case "/api/check_game_version.do":
-                return compareVersions(p.getOrDefault("gameVersion", ""), latestVersion) < 0
-                        ? code(200, "有新版本", obj("gameVersion", latestVersion))
-                        : code(300, "已是最新版本", null);
-            case "/api/notice.do":
-                return code(200, "成功", obj("title", "公告", "content", "欢迎来到游戏，祝您游戏愉快！",
-                        "vipAd", 0, "general", 1));
-            case "/api/yijian_open_flag.do":
-                return code(300, "一键登录未开启", null);
-            case "/api/open_game.do":
-            case "/api/activation.do":
-                return code(200, "成功", obj());
-            case "/api/enter_game.do":
-            case "/api/end_game.do":
-                return session(p) == null ? code(401, BAD_TOKEN, null) : code(200, "成功", obj());
-            case "/api/ucenter.do": {
-                User u = session(p);
-                String who = u == null ? "未登录" : "账号：" + esc(u.userName) + "（ID " + u.userId + "）";
-                return html("用户中心", "<h3>用户中心</h3><p>" + who + "</p>"
-                        + "<p><a href=\"javascript:SCCJsBridge.logout()\">退出登录</a></p>");
-            }
-            case "/api/pay_page.do": {
-                Order o = orders.get(p.getOrDefault("orderId", ""));
-                if (o == null) {
-                    return html("支付", "<p>订单不存在</p>");
-                }
-                return html("支付", "<h3>订单 " + esc(o.orderId) + "</h3><p>商品：" + esc(o.productName)
-                        + "</p><p>价格：" + esc(o.price) + " 元</p><p>状态：未支付</p>");
-            }
-            case "/api/bind_page.do":
-                return html("实名认证", "<h3>实名认证</h3><p>根据国家规定，游戏用户需进行实名认证。"
-                        + "请在游戏内填写真实姓名和身份证号码完成认证。</p>");
-            case "/api/getToken.html":
-                return getToken(p);
-            case "/api/record.html":
-                return state(1, "成功", obj());
-            case "/api/certification.html": {
+            case "record.html" -> state(1, "成功");
+            case "certification.html" -> {
                 User u = authTokens.get(p.getOrDefault("token", ""));
-                if (u == null) {
-                    return state(0, BAD_TOKEN, null);
-                }
-                String err = certify(u, p.get("name"), p.get("idNumber"));
-                return err == null ? state(1, "认证成功", obj()) : state(0, err, null);
+                String error = u == null ? BAD_TOKEN : certify(u, p.get("name"), p.get("idNumber"));
+                yield error == null ? state(1, "认证成功") : state(0, error);
             }
-            default:
-                return new Answer(404, JSON, obj("code", 404, "state", 0, "msg", "接口不存在").text);
-        }
+            default -> null;
+        };
     }
 
-    // ---- endpoint helpers ----
-
-    private Answer pay(Map<String, String> p, String host) {
-        User u = session(p);
-        if (u == null) {
-            return code(401, BAD_TOKEN, null);
-        }
-        String productId = p.getOrDefault("productId", "");
-        String price = p.getOrDefault("price", "");
-        double value;
-        try {
-            value = Double.parseDouble(price);
-        } catch (NumberFormatException e) {
-            value = 0;
-        }
-        if (productId.isEmpty() || !(value > 0) || Double.isInfinite(value)) {
-            return code(400, "订单信息不正确", null);
-        }
-        Order o = new Order();
-        o.orderId = "SC" + nextOrder++;
-        o.productName = p.getOrDefault("productName", "");
-        o.price = price;
-        orders.put(o.orderId, o);
-        return code(200, "下单成功", obj("orderId", o.orderId, "idStatus", u.realName == null ? 1 : 0,
-                "url", "http://" + host + "/api/pay_page.do?orderId=" + enc(o.orderId),
-                "bindUrl", "http://" + host + "/api/bind_page.do?token=" + enc(u.token)));
-    }
-
-    private Answer getToken(Map<String, String> p) {
-        String ext = p.getOrDefault("extension", "");
-        String userId = jsonValue(ext, "userId");
-        String token = jsonValue(ext, "token");
-        User u = null;
-        for (User c : users.values()) {
-            if (String.valueOf(c.userId).equals(userId) && c.token.equals(token)) {
-                u = c;
-            }
-        }
-        if (u == null) {
-            return state(0, "用户验证失败", null);
-        }
-        String auth = newToken();
-        authTokens.put(auth, u);
-        boolean certified = u.realName != null;
-        return state(1, "成功", obj("userID", u.userId,
-                "fuseUserID", p.getOrDefault("channelID", "") + "_" + u.userId,
-                "suid", String.valueOf(u.userId), "token", auth, "extension", ext,
-                "isBindCard", certified ? 1 : 0, "statusIDC", certified ? 0 : 1));
-    }
-
-    /** The user whose (token, uid) pair is given in the common params, or null. */
-    private User session(Map<String, String> p) {
-        String uid = p.getOrDefault("uid", "");
-        String token = p.getOrDefault("token", "");
+    private User user(String userId, String token) {
         for (User u : users.values()) {
-            if (!token.isEmpty() && String.valueOf(u.userId).equals(uid) && token.equals(u.token)) {
+            if (u.token.equals(token) && ("" + u.userId).equals(userId)) {
                 return u;
             }
         }
         return null;
     }
 
-    /** Marks u certified; returns an error message or null. */
-    private String certify(User u, String name, String idNumber) {
+    private User newUser(String name, String password) {
+        User u = new User();
+        u.userId = 10001 + users.size();
+        u.userName = name;
+        u.password = password;
+        u.createdTime = LocalDateTime.now(clock).format(TIME);
+        users.put(name, u);
+        return u;
+    }
+
+    private String pay(User u, Map<String, String> p, String host) {
+        String price = p.getOrDefault("price", ""), orderId = "SC" + (orders.size() + 1);
+        double value;
+        try {
+            value = Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        if (p.getOrDefault("productId", "").isEmpty() || !(value > 0 && Double.isFinite(value))) {
+            return code(400, "订单信息不正确");
+        }
+        orders.put(orderId, new String[] {p.getOrDefault("productName", ""), price});
+        return code(200, "下单成功", "orderId", orderId, "idStatus", u.birth == null ? 1 : 0,
+                "url", "http://" + host + "/api/pay_page.do?orderId=" + orderId,
+                "bindUrl", "http://" + host + "/api/bind_page.do?token=" + u.token);
+    }
+
+    // returns an error message or null
+    private String certify(User u, String name, String id) {
         if (name == null || name.trim().isEmpty()) {
             return "姓名不能为空";
         }
-        LocalDate birth = birthOf(idNumber);
-        if (birth == null) {
-            return "身份证号码不正确";
-        }
-        u.realName = name.trim();
-        u.idNumber = idNumber;
-        u.birth = birth;
-        return null;
-    }
-
-    private LocalDate birthOf(String id) {
-        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
-            return null;
-        }
         try {
             LocalDate birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-            return birth.isAfter(now().toLocalDate()) ? null : birth;
-        } catch (DateTimeParseException e) {
-            return null;
+            if (id.matches("\\d{17}[\\dXx]") && !birth.isAfter(LocalDate.now(clock))) {
+                u.birth = birth;
+                return null;
+            }
+        } catch (RuntimeException e) {
+            // no id, too short or no such date
         }
+        return "身份证号码不正确";
     }
 
-    private Answer loginAnswer(User u, String msg) {
-        u.activeTime = now().format(TIME);
-        if (isMinor(u)) {
-            return permittedHour() ? code(201, "您目前为未成年人账号，已纳入防沉迷系统", loginData(u))
-                    : code(202, "您目前为未成年人账号，当前时段不可游戏", null);
+    private String login(User u, String msg, String token) {
+        u.token = token;
+        if (blocked(u)) {
+            return code(202, "您目前为未成年人账号，当前时段不可游戏");
         }
-        return code(200, msg, loginData(u));
-    }
-
-    private Json loginData(User u) {
-        boolean certified = u.realName != null;
-        return obj("userId", u.userId, "userName", u.userName, "token", u.token, "niceName", u.userName,
-                "email", "", "mobile", "", "createdTime", u.createdTime, "activeTime", u.activeTime,
-                "password", "", "isBindCard", certified ? 1 : 0, "statusIDC", certified ? 0 : 1);
+        boolean minor = isMinor(u);
+        int bound = u.birth == null ? 0 : 1;
+        return code(minor ? 201 : 200, minor ? "您目前为未成年人账号，已纳入防沉迷系统" : msg, "userId", u.userId,
+                "userName", u.userName, "token", token, "niceName", u.userName, "email", "", "mobile", "",
+                "createdTime", u.createdTime, "activeTime", LocalDateTime.now(clock).format(TIME), "password", "",
+                "isBindCard", bound, "statusIDC", 1 - bound);
     }
 
     private boolean isMinor(User u) {
-        return u.birth != null && u.birth.plusYears(18).isAfter(now().toLocalDate());
+        return u.birth != null && u.birth.plusYears(18).isAfter(LocalDate.now(clock));
     }
 
-    /** Fri, Sat or Sun, 20:00 <= time < 21:00. */
-    private boolean permittedHour() {
-        LocalDateTime t = now();
-        DayOfWeek d = t.getDayOfWeek();
-        return (d == DayOfWeek.FRIDAY || d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY) && t.getHour() == 20;
-    }
-
-    private LocalDateTime now() {
-        return LocalDateTime.now(clock);
+    // minors may play Fri, Sat and Sun 20:00-21:00 only
+    private boolean blocked(User u) {
+        LocalDateTime t = LocalDateTime.now(clock);
+        return isMinor(u) && (t.getDayOfWeek().getValue() < 5 || t.getHour() != 20);
     }
 
     private static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** Dotted numeric comparison; missing or non-numeric parts count as 0. */
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
+    // dotted numbers; missing or non-numeric parts count as 0
+    private boolean isOlder(String v) {
+        String[] x = latestVersion.split("\\."), y = v.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = Long.compare(part(x, i), part(y, i));
+            long c = part(x, i) - part(y, i);
             if (c != 0) {
-                return c;
+                return c > 0;
             }
         }
-        return 0;
+        return false;
     }
 
     private static long part(String[] parts, int i) {
@@ -422,70 +272,50 @@ public class StubServer {
         return digits.isEmpty() || digits.length() > 18 ? 0 : Long.parseLong(digits);
     }
 
-    /** Value of key in a flat JSON object (string or number), or null. */
+    // value of key in a flat JSON object (string or number), or null
     private static String jsonValue(String json, String key) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|(-?[0-9.eE+-]+))")
+        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|(-?[0-9.eE+-]+))")
                 .matcher(json);
-        if (!m.find()) {
-            return null;
-        }
-        return m.group(1) != null ? m.group(1).replaceAll("\\\\(.)", "$1") : m.group(2);
+        return !m.find() ? null : m.group(1) != null ? m.group(1).replaceAll("\\\\(.)", "$1") : m.group(2);
     }
 
-    // ---- answer builders ----
-
-    private static Answer code(int code, String msg, Json data) {
-        return new Answer(200, JSON, obj("code", code, "msg", msg, "data", data).text);
+    // "data" (the key/value pairs) only on success
+    private static String code(int code, String msg, Object... data) {
+        return obj("code", code, "msg", msg, "data", code < 202 ? data : null);
     }
 
-    private static Answer state(int state, String msg, Json data) {
-        return new Answer(200, JSON, obj("state", state, "msg", msg, "data", data).text);
+    private static String state(int state, String msg, Object... data) {
+        return obj("state", state, "msg", msg, "data", state == 1 ? data : null);
     }
 
-    private static Answer html(String title, String body) {
-        return new Answer(200, HTML, "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title)
-                + "</title></head><body>" + body + "</body></html>");
-    }
-
-    /** {"k":v,…} from key/value pairs; null values are left out, Numbers and Json are written raw. */
-    private static Json obj(Object... kv) {
+    // {"k":v,…}: null left out, Object[] nested
+    private static String obj(Object... kv) {
         StringBuilder sb = new StringBuilder("{");
-        for (int i = 0; i + 1 < kv.length; i += 2) {
+        for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
-            if (v == null) {
-                continue;
+            if (v != null) {
+                sb.append(sb.length() > 1 ? "," : "").append(quote(kv[i].toString())).append(':').append(
+                        v instanceof Object[] ? obj((Object[]) v) : v instanceof Number ? v : quote(v.toString()));
             }
-            if (sb.length() > 1) {
-                sb.append(',');
-            }
-            sb.append(quote(kv[i].toString())).append(':');
-            sb.append(v instanceof Number || v instanceof Json ? v.toString() : quote(v.toString()));
         }
-        return new Json(sb.append('}').toString());
+        return sb.append('}').toString();
     }
 
     private static String quote(String s) {
         StringBuilder sb = new StringBuilder("\"");
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20 || c == '\u2028' || c == '\u2029') {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
+        for (char c : s.toCharArray()) {
+            sb.append(c == '"' || c == '\\' ? "\\" + c
+                    : c < 0x20 || c == '\u2028' || c == '\u2029' ? String.format("\\u%04x", (int) c) : c);
         }
         return sb.append('"').toString();
     }
 
     private static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&#39;");
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&#39;");
     }
 
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    private static String html(String title, String text) {
+        return "<!DOCTYPE html><meta charset=\"utf-8\"><title>" + title + "</title><h3>" + title + "</h3><p>" + text;
     }
 }

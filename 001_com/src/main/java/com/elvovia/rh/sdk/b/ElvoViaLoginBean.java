@@ -14,22 +14,17 @@ public class ElvoViaLoginBean {
 	private int isBindCard;
 	private int statusIDC;
 
-	/**
-	 * data is the answer's "data" object and may be null (a failure): then every text is ""
-	 * and both ints are 0.
-	 */
+	/** data is the answer's "data" and may be null (a failure): then every text is "" and both ints are 0. */
 	public ElvoViaLoginBean(boolean suc, JSONObject data) {
 		this.suc = suc;
-		if (data == null) {
-			data = new JSONObject();
-		}
-		this.userID = data.optString("userID", "");
-		this.fuseUserID = data.optString("fuseUserID", "");
-		this.suid = data.optString("suid", "");
-		this.token = data.optString("token", "");
-		this.extension = data.optString("extension", "");
-		this.isBindCard = data.optInt("isBindCard", 0);
-		this.statusIDC = data.optInt("statusIDC", 0);
+		data = data == null ? new JSONObject() : data;
+		this.userID = data.optString("userID");
+		this.fuseUserID = data.optString("fuseUserID");
+		this.suid = data.optString("suid");
+		this.token = data.optString("token");
+		this.extension = data.optString("extension");
+		this.isBindCard = data.optInt("isBindCard");
+		this.statusIDC = data.optInt("statusIDC");
 	}
 
 	public boolean isSuc() {

@@ -2,20 +2,13 @@ package com.elvovia.rh.sdk.p;
 
 import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
 
-/** Holds the "analytics" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+/** Holds the "analytics" plugin of the plugin config, if any. */
 public class ElvoViaVAnalytics {
 
 	private Object plugin;
 
-	private static volatile ElvoViaVAnalytics instance;
+	private static final ElvoViaVAnalytics instance = new ElvoViaVAnalytics();
 	public static ElvoViaVAnalytics getInstance() {
-		if (instance == null) {
-			synchronized (ElvoViaVAnalytics.class) {
-				if (null == instance) {
-					instance = new ElvoViaVAnalytics();
-				}
-			}
-		}
 		return instance;
 	}
 

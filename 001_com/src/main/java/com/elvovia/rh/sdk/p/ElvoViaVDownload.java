@@ -2,20 +2,13 @@ package com.elvovia.rh.sdk.p;
 
 import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
 
-/** Holds the "download" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+/** Holds the "download" plugin of the plugin config, if any. */
 public class ElvoViaVDownload {
 
 	private Object plugin;
 
-	private static volatile ElvoViaVDownload instance;
+	private static final ElvoViaVDownload instance = new ElvoViaVDownload();
 	public static ElvoViaVDownload getInstance() {
-		if (instance == null) {
-			synchronized (ElvoViaVDownload.class) {
-				if (null == instance) {
-					instance = new ElvoViaVDownload();
-				}
-			}
-		}
 		return instance;
 	}
 

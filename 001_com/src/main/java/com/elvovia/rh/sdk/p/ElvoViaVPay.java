@@ -4,20 +4,13 @@ import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
 
 import java.lang.reflect.Method;
 
-/** Holds the "pay" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+/** Holds the "pay" plugin of the plugin config, if any. */
 public class ElvoViaVPay {
 
 	private Object plugin;
 
-	private static volatile ElvoViaVPay instance;
+	private static final ElvoViaVPay instance = new ElvoViaVPay();
 	public static ElvoViaVPay getInstance() {
-		if (instance == null) {
-			synchronized (ElvoViaVPay.class) {
-				if (null == instance) {
-					instance = new ElvoViaVPay();
-				}
-			}
-		}
 		return instance;
 	}
 

@@ -2,20 +2,13 @@ package com.elvovia.rh.sdk.p;
 
 import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
 
-/** Holds the "push" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+/** Holds the "push" plugin of the plugin config, if any. */
 public class ElvoViaVPush {
 
 	private Object plugin;
 
-	private static volatile ElvoViaVPush instance;
+	private static final ElvoViaVPush instance = new ElvoViaVPush();
 	public static ElvoViaVPush getInstance() {
-		if (instance == null) {
-			synchronized (ElvoViaVPush.class) {
-				if (null == instance) {
-					instance = new ElvoViaVPush();
-				}
-			}
-		}
 		return instance;
 	}
 

@@ -2,20 +2,13 @@ package com.elvovia.rh.sdk.p;
 
 import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
 
-/** Holds the "share" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+/** Holds the "share" plugin of the plugin config, if any. */
 public class ElvoViaVShare {
 
 	private Object plugin;
 
-	private static volatile ElvoViaVShare instance;
+	private static final ElvoViaVShare instance = new ElvoViaVShare();
 	public static ElvoViaVShare getInstance() {
-		if (instance == null) {
-			synchronized (ElvoViaVShare.class) {
-				if (null == instance) {
-					instance = new ElvoViaVShare();
-				}
-			}
-		}
 		return instance;
 	}
 

@@ -4,20 +4,13 @@ import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
 
 import java.lang.reflect.Method;
 
-/** Holds the "user" plugin configured in assets/elvovia_plugin_config.properties (none when not configured). */
+/** Holds the "user" plugin of the plugin config, if any. */
 public class ElvoViaVUser {
 
 	private Object plugin;
 
-	private static volatile ElvoViaVUser instance;
+	private static final ElvoViaVUser instance = new ElvoViaVUser();
 	public static ElvoViaVUser getInstance() {
-		if (instance == null) {
-			synchronized (ElvoViaVUser.class) {
-				if (null == instance) {
-					instance = new ElvoViaVUser();
-				}
-			}
-		}
 		return instance;
 	}
 

@@ -31,15 +31,14 @@ public class ElvoViaTruthTask extends AsyncTask<String, Void, ElvoViaLoginBean> 
 	@Override
 	protected ElvoViaLoginBean doInBackground(String... params) {
 		try {
-			Map<String, String> map = new HashMap<String, String>();
+			Map<String, String> map = new HashMap<>();
 			map.put("extension", params.length > 0 ? params[0] : "");
 			map.put("appID", ElvoViaVSDK.getInstance().getAppID());
 			map.put("channelID", ElvoViaVSDK.getInstance().getCurrChannel());
 			if (dyLoginData != null) {
 				map.put("dyLoginData", dyLoginData);
 			}
-			String body = ElvoViaVCTools.httpPost(ElvoViaVSDK.getInstance().getAuthURL(), map);
-			JSONObject json = new JSONObject(body);
+			JSONObject json = new JSONObject(ElvoViaVCTools.httpPost(ElvoViaVSDK.getInstance().getAuthURL(), map));
 			if (json.optInt("state") == 1) {
 				return new ElvoViaLoginBean(true, json.optJSONObject("data"));
 			}

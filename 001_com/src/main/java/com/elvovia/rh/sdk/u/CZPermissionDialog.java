@@ -15,10 +15,7 @@ public class CZPermissionDialog {
 		void onClick();
 	}
 
-	/**
-	 * Already agreed (UN18SHOW is "666") → prompted.onClick() and nothing is shown. Else a
-	 * dialog that cannot be cancelled: "同意" → agree, "拒绝" → refuse.
-	 */
+	/** Already agreed (UN18SHOW is "666") → prompted.onClick(); else a dialog that cannot be cancelled. */
 	public static void doShowWeiDuan(Activity activity, String text, DialogInterface.OnClickListener agree,
 			DialogInterface.OnClickListener refuse, PromptedOnClickListener prompted) {
 		if ("666".equals(SCSharedPreferencess.getSharedPreferences(activity, "UN18SHOW", "0"))) {
@@ -27,12 +24,12 @@ public class CZPermissionDialog {
 			}
 			return;
 		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle("用户协议与隐私政策");
-		builder.setMessage(TextUtils.isEmpty(text) ? DEFAULT_TEXT : text);
-		builder.setPositiveButton("同意", agree);
-		builder.setNegativeButton("拒绝", refuse);
-		builder.setCancelable(false);
-		builder.show();
+		new AlertDialog.Builder(activity)
+				.setTitle("用户协议与隐私政策")
+				.setMessage(TextUtils.isEmpty(text) ? DEFAULT_TEXT : text)
+				.setPositiveButton("同意", agree)
+				.setNegativeButton("拒绝", refuse)
+				.setCancelable(false)
+				.show();
 	}
 }

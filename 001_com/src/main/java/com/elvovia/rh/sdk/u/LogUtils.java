@@ -7,15 +7,8 @@ public class LogUtils {
 
 	private static final String TAG = "ElvoVia";
 
-	private static volatile LogUtils instance;
+	private static final LogUtils instance = new LogUtils();
 	public static LogUtils getInstance() {
-		if (instance == null) {
-			synchronized (LogUtils.class) {
-				if (null == instance) {
-					instance = new LogUtils();
-				}
-			}
-		}
 		return instance;
 	}
 
@@ -33,23 +26,6 @@ public class LogUtils {
 
 	/** level 1 debug, 2 info, 3 warn, 4 error; anything else verbose. */
 	public void setTestString(int level, String msg) {
-		String text = String.valueOf(msg);
-		switch (level) {
-			case 1:
-				Log.d(TAG, text);
-				break;
-			case 2:
-				Log.i(TAG, text);
-				break;
-			case 3:
-				Log.w(TAG, text);
-				break;
-			case 4:
-				Log.e(TAG, text);
-				break;
-			default:
-				Log.v(TAG, text);
-				break;
-		}
+		Log.println(level >= 1 && level <= 4 ? Log.DEBUG + level - 1 : Log.VERBOSE, TAG, String.valueOf(msg));
 	}
 }

@@ -11,20 +11,13 @@ public class WriterLogUp {
 
 	private static final String RECORD_URL = "https://sdk.sdk-vendor.example/api/record.html";
 
-	private static volatile WriterLogUp instance;
+	private static final WriterLogUp instance = new WriterLogUp();
 	public static WriterLogUp getInstall() {
-		if (instance == null) {
-			synchronized (WriterLogUp.class) {
-				if (null == instance) {
-					instance = new WriterLogUp();
-				}
-			}
-		}
 		return instance;
 	}
 
 	public void recordData(final int code) {
-		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<>();
 		params.put("code", String.valueOf(code));
 		params.put("appID", ElvoViaVSDK.getInstance().getAppID());
 		params.put("channelID", ElvoViaVSDK.getInstance().getCurrChannel());

@@ -27,7 +27,6 @@ public class ElvoViaVCAuthVersionTast extends AsyncTask<Integer, Void, String> {
 			body = ElvoViaVCTools.httpPost(ElvoViaVSDK.getInstance().getAuthAppInfoURL(), null, timeout);
 		} catch (IOException e) {
 			LogUtils.getInstance().e("初始化请求失败：" + e.getMessage());
-			code = 2;
 			return e.getMessage();
 		}
 		try {
@@ -36,11 +35,9 @@ public class ElvoViaVCAuthVersionTast extends AsyncTask<Integer, Void, String> {
 				code = 1;
 				return body;
 			}
-			code = 2;
 			String msg = json.optString("msg");
 			return ElvoViaVCTools.isNullOrEmpty(msg) ? body : msg;
 		} catch (JSONException e) {
-			code = 2;
 			return body;
 		}
 	}

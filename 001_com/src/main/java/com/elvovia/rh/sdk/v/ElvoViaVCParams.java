@@ -6,7 +6,7 @@ import java.util.Map;
 /** The developer config (assets/elvovia_developer_config.properties) as a string map. */
 public class ElvoViaVCParams {
 
-	private final Map<String, String> params = new HashMap<String, String>();
+	private final Map<String, String> params = new HashMap<>();
 
 	public void put(String key, String value) {
 		params.put(key, value);

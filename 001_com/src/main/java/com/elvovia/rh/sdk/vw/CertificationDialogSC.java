@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -29,14 +28,45 @@ public class CertificationDialogSC extends Dialog {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private ElvoViaLoginBean loginBean;
-	private EditText etName;
-	private EditText etIdNumber;
-	private Button btnClose;
+	private final EditText etName;
+	private final EditText etIdNumber;
+	private final Button btnClose;
 
 	public CertificationDialogSC(Activity activity) {
 		super(activity);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(buildView(activity));
+		LinearLayout root = new LinearLayout(activity);
+		root.setOrientation(LinearLayout.VERTICAL);
+		TextView title = new TextView(activity);
+		title.setText("实名认证");
+		root.addView(title);
+		etName = new EditText(activity);
+		etName.setHint("请输入真实姓名");
+		etName.setSingleLine(true);
+		root.addView(etName);
+		etIdNumber = new EditText(activity);
+		etIdNumber.setHint("请输入身份证号码");
+		etIdNumber.setSingleLine(true);
+		root.addView(etIdNumber);
+		Button btnSubmit = new Button(activity);
+		btnSubmit.setText("提交");
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				submit();
+			}
+		});
+		root.addView(btnSubmit);
+		btnClose = new Button(activity);
+		btnClose.setText("关闭");
+		btnClose.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+		root.addView(btnClose);
+		setContentView(root);
 	}
 
 	public void setLoginBean(ElvoViaLoginBean bean) {
@@ -49,50 +79,6 @@ public class CertificationDialogSC extends Dialog {
 		setCancelable(false);
 	}
 
-	private View buildView(Activity activity) {
-		int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(activity);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setPadding(pad, pad, pad, pad);
-
-		TextView title = new TextView(activity);
-		title.setText("实名认证");
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		root.addView(title);
-
-		etName = new EditText(activity);
-		etName.setHint("请输入真实姓名");
-		etName.setSingleLine(true);
-		root.addView(etName);
-
-		etIdNumber = new EditText(activity);
-		etIdNumber.setHint("请输入身份证号码");
-		etIdNumber.setSingleLine(true);
-		root.addView(etIdNumber);
-
-		Button btnSubmit = new Button(activity);
-		btnSubmit.setText("提交");
-		btnSubmit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				submit();
-			}
-		});
-		root.addView(btnSubmit);
-
-		btnClose = new Button(activity);
-		btnClose.setText("关闭");
-		btnClose.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		root.addView(btnClose);
-		return root;
-	}
-
 	private void submit() {
 		String name = etName.getText().toString().trim();
 		String idNumber = etIdNumber.getText().toString().trim();
@@ -100,8 +86,8 @@ public class CertificationDialogSC extends Dialog {
 			Toast.makeText(getContext(), "请填写姓名和身份证号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final Map<String, String> params = new HashMap<String, String>();
-		params.put("token", loginBean == null ? "" : loginBean.getToken());
+		final Map<String, String> params = new HashMap<>();
+		params.put("token", loginBean.getToken());
 		params.put("name", name);
 		params.put("idNumber", idNumber);
 		new Thread(new Runnable() {

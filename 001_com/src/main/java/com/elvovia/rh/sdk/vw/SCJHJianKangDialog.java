@@ -17,39 +17,35 @@ import com.elvovia.rh.sdk.v.ElvoViaVCTools;
 @SuppressWarnings("deprecation")
 public class SCJHJianKangDialog extends DialogFragment {
 
-	private static final String ARG_URL = "url";
-	private static final String ARG_TYPE = "type";
-
-	/** Needed by the framework to recreate the fragment; the arguments then come back. */
+	/** For the framework to recreate the fragment with its arguments. */
 	public SCJHJianKangDialog() {
 	}
 
 	public SCJHJianKangDialog(String url, String type) {
 		Bundle args = new Bundle();
-		args.putString(ARG_URL, url);
-		args.putString(ARG_TYPE, type);
+		args.putString("url", url);
+		args.putString("type", type);
 		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if ("1".equals(getArg(ARG_TYPE))) {
+		if ("1".equals(getArg("type"))) {
 			setCancelable(false);
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		float density = getActivity().getResources().getDisplayMetrics().density;
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 
 		WebView webView = new WebView(getActivity());
 		webView.setWebViewClient(new WebViewClient());
 		root.addView(webView, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, (int) (320 * density)));
-		String url = getArg(ARG_URL);
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (320 * getResources().getDisplayMetrics().density)));
+		String url = getArg("url");
 		if (!TextUtils.isEmpty(url)) {
 			webView.loadUrl(ElvoViaVCTools.serverUrl(url));
 		}
@@ -62,8 +58,7 @@ public class SCJHJianKangDialog extends DialogFragment {
 				dismiss();
 			}
 		});
-		root.addView(btnOk, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(btnOk);
 		return root;
 	}
 

@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.velvaro.sys.sdk.ElvoViaManage;
+import com.velvaro.sys.sdk.dialog.SCCMainDialogSCC;
 import com.velvaro.sys.sdk.http.SCCApi;
-import com.velvaro.sys.sdk.http.SCCHttpListener;
 import com.velvaro.sys.sdk.http.SCCHttpUtils;
 import com.velvaro.sys.sdk.utils.ResourceUtils;
 import com.velvaro.sys.sdk.utils.UtilTools;
@@ -17,28 +16,22 @@ import com.velvaro.sys.sdk.utils.UtilTools;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 实名认证：姓名、身份证号码。
- */
+// 实名认证：姓名、身份证号码
 public class SCCCertificationActivity extends Activity {
-
-    private EditText nameEt;
-    private EditText idNumberEt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UtilTools.addActivity(this);
         setContentView(ResourceUtils.getLayoutId(this, "scc_certification"));
-        nameEt = findViewById(ResourceUtils.getId(this, "scc_cert_name"));
-        idNumberEt = findViewById(ResourceUtils.getId(this, "scc_cert_idnumber"));
+        final EditText nameEt = findViewById(ResourceUtils.getId(this, "scc_cert_name"));
+        final EditText idNumberEt = findViewById(ResourceUtils.getId(this, "scc_cert_idnumber"));
         findViewById(ResourceUtils.getId(this, "scc_cert_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submit();
+                submit(nameEt.getText().toString().trim(), idNumberEt.getText().toString().trim());
             }
         });
         findViewById(ResourceUtils.getId(this, "scc_cert_close")).setOnClickListener(new View.OnClickListener() {
@@ -49,9 +42,7 @@ public class SCCCertificationActivity extends Activity {
         });
     }
 
-    private void submit() {
-        String realName = nameEt.getText().toString().trim();
-        String idNumber = idNumberEt.getText().toString().trim();
+    private void submit(String realName, String idNumber) {
         if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idNumber)) {
             Toast.makeText(this, "请填写姓名和身份证号码", Toast.LENGTH_SHORT).show();
             return;
@@ -59,36 +50,12 @@ public class SCCCertificationActivity extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put("realName", realName);
         params.put("idNumber", idNumber);
-        SCCHttpUtils.post(SCCApi.CERTIFICATION_URL, params, new SCCHttpListener() {
+        // 与登录框相同的 loading 框和失败提示，成功时不走登录处理
+        SCCHttpUtils.post(SCCApi.CERTIFICATION_URL, params, new SCCMainDialogSCC.LoginHttpListener(this) {
             @Override
-            public void onStart() {
-                super.onStart();
-                ElvoViaManage.getInstance().showProgressDialog(SCCCertificationActivity.this);
-            }
-
-            @Override
-            public void onSuccess(JSONObject respObj, String msg) throws JSONException {
-                super.onSuccess(respObj, msg);
+            public void onSuccess(JSONObject respObj, String msg) {
                 Toast.makeText(SCCCertificationActivity.this, "认证成功", Toast.LENGTH_SHORT).show();
                 finish();
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                super.onFailure(code, msg);
-                Toast.makeText(SCCCertificationActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onExcetion(String msg) {
-                super.onExcetion(msg);
-                Toast.makeText(SCCCertificationActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                ElvoViaManage.getInstance().hideProgressDialog();
             }
         });
     }

@@ -8,9 +8,7 @@ import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.dialog.SCCMainDialogSCC;
 import com.velvaro.sys.sdk.utils.UtilTools;
 
-/**
- * 承载账号登录框，登录框关闭时结束。
- */
+// 承载账号登录框，登录框关闭时结束
 public class SCCNewLoginActivity extends Activity {
 
     private SCCMainDialogSCC mLoginDialog;
@@ -31,9 +29,7 @@ public class SCCNewLoginActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (mLoginDialog != null && mLoginDialog.isShowing()) {
-            mLoginDialog.dismiss();
-        }
+        mLoginDialog.dismiss();
         UtilTools.removeActivity(this);
         super.onDestroy();
     }

@@ -12,9 +12,7 @@ import com.velvaro.sys.sdk.utils.UtilTools;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 公告：extra data 为公告 JSON（title、content）。
- */
+// 公告：extra data 为公告 JSON（title、content）
 public class SCCNoticeActvity extends Activity {
 
     @Override
@@ -22,8 +20,6 @@ public class SCCNoticeActvity extends Activity {
         super.onCreate(savedInstanceState);
         UtilTools.addActivity(this);
         setContentView(ResourceUtils.getLayoutId(this, "scc_notice"));
-        TextView titleTv = findViewById(ResourceUtils.getId(this, "scc_notice_title"));
-        TextView contentTv = findViewById(ResourceUtils.getId(this, "scc_notice_content"));
         findViewById(ResourceUtils.getId(this, "scc_notice_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,8 +30,8 @@ public class SCCNoticeActvity extends Activity {
         String data = getIntent().getStringExtra("data");
         try {
             JSONObject notice = new JSONObject(data == null ? "{}" : data);
-            titleTv.setText(notice.optString("title"));
-            contentTv.setText(notice.optString("content"));
+            ((TextView) findViewById(ResourceUtils.getId(this, "scc_notice_title"))).setText(notice.optString("title"));
+            ((TextView) findViewById(ResourceUtils.getId(this, "scc_notice_content"))).setText(notice.optString("content"));
         } catch (JSONException e) {
             SCCLogger.e("公告数据错误: " + e.getMessage());
         }

@@ -13,9 +13,7 @@ import com.velvaro.sys.sdk.utils.UtilTools;
 
 import elvovia.android.support.v4.app.ActivityCompat;
 
-/**
- * 未成年人提示：value 1 可继续游戏（确定关闭），value 0 不可游戏（退出游戏）。
- */
+// 未成年人提示：value 1 可继续游戏（确定关闭），value 0 不可游戏（退出游戏）
 public class SCCUn18AgeShowAlterActivity extends Activity {
 
     private int value;
@@ -25,46 +23,30 @@ public class SCCUn18AgeShowAlterActivity extends Activity {
         super.onCreate(savedInstanceState);
         UtilTools.addActivity(this);
         setContentView(ResourceUtils.getLayoutId(this, "scc_un18_alert"));
-        String msg = getIntent().getStringExtra("msg");
         String title = getIntent().getStringExtra("title");
         value = getIntent().getIntExtra("value", 1);
-
-        TextView titleTv = findViewById(ResourceUtils.getId(this, "scc_un18_title"));
-        TextView msgTv = findViewById(ResourceUtils.getId(this, "scc_un18_msg"));
+        ((TextView) findViewById(ResourceUtils.getId(this, "scc_un18_title"))).setText(TextUtils.isEmpty(title) ? "健康游戏提示" : title);
+        ((TextView) findViewById(ResourceUtils.getId(this, "scc_un18_msg"))).setText(getIntent().getStringExtra("msg"));
         Button button = findViewById(ResourceUtils.getId(this, "scc_un18_button"));
-        titleTv.setText(TextUtils.isEmpty(title) ? "健康游戏提示" : title);
-        msgTv.setText(msg == null ? "" : msg);
-
-        if (value == 0) {
-            button.setText("退出游戏");
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Activity game = ElvoViaCenterSDK.getActivity();
-                    if (game != null) {
-                        ActivityCompat.finishAffinity(game);
-                    }
-                    finish();
+        button.setText(value == 0 ? "退出游戏" : "确定");
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity game = ElvoViaCenterSDK.getActivity();
+                if (value == 0 && game != null) {
+                    ActivityCompat.finishAffinity(game);
                 }
-            });
-        } else {
-            button.setText("确定");
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-        }
+                finish();
+            }
+        });
     }
 
     @Override
     public void onBackPressed() {
         // 不可游戏时只能退出游戏
-        if (value == 0) {
-            return;
+        if (value != 0) {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override

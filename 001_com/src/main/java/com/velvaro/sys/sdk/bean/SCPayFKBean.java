@@ -1,8 +1,5 @@
 package com.velvaro.sys.sdk.bean;
 
-/**
- * The server's answer to an order.
- */
 public class SCPayFKBean {
     private String orderId;
     private String url;

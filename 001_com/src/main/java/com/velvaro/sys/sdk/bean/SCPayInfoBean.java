@@ -2,9 +2,6 @@ package com.velvaro.sys.sdk.bean;
 
 import com.velvaro.sys.sdk.utils.SCCLogger;
 
-/**
- * The game's order, sent by SCCPayFKTast.
- */
 public class SCPayInfoBean {
     private String productId;
     private String productName;
@@ -88,9 +85,6 @@ public class SCPayInfoBean {
         this.extension = extension;
     }
 
-    /**
-     * 记录订单信息，返回自身
-     */
     public SCPayInfoBean report(String text) {
         SCCLogger.i("订单信息: " + text);
         return this;

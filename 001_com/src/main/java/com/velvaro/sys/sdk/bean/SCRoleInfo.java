@@ -2,9 +2,6 @@ package com.velvaro.sys.sdk.bean;
 
 import android.text.TextUtils;
 
-/**
- * The player's role, sent by SCCUploadPlayInfoTaskSCC.
- */
 public class SCRoleInfo {
     private String roleId;
     private String roleName;
@@ -52,9 +49,6 @@ public class SCRoleInfo {
         this.serverName = serverName;
     }
 
-    /**
-     * roleId、roleName、serverId 任一为空即为空
-     */
     public boolean isEmpty() {
         return TextUtils.isEmpty(roleId) || TextUtils.isEmpty(roleName) || TextUtils.isEmpty(serverId);
     }

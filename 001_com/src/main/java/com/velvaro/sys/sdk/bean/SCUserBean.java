@@ -46,40 +46,20 @@ public class SCUserBean {
         this.userID = userID;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {
         this.email = email;
     }
 
-    public String getActiveTime() {
-        return activeTime;
-    }
-
     public void setActiveTime(String activeTime) {
         this.activeTime = activeTime;
     }
 
-    public String getCreatedTime() {
-        return createdTime;
-    }
-
     public void setCreatedTime(String createdTime) {
         this.createdTime = createdTime;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
@@ -100,10 +80,6 @@ public class SCUserBean {
 
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,9 +29,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 账号登录框：账号、密码、登录、注册。
- */
 public class SCCMainDialogSCC extends Dialog {
 
     private final Context mContext;
@@ -52,18 +47,14 @@ public class SCCMainDialogSCC extends Dialog {
         accountEt = findViewById(ResourceUtils.getId(context, "scc_main_account"));
         passwordEt = findViewById(ResourceUtils.getId(context, "scc_main_password"));
         titleClose = findViewById(ResourceUtils.getId(context, "scc_main_close"));
-        Button loginBtn = findViewById(ResourceUtils.getId(context, "scc_main_login"));
-        Button registerBtn = findViewById(ResourceUtils.getId(context, "scc_main_register"));
-        TextView agreementTv = findViewById(ResourceUtils.getId(context, "scc_main_agreement"));
-        ElvoViaManage.getInstance().initText(context, agreementTv);
-
-        loginBtn.setOnClickListener(new View.OnClickListener() {
+        ElvoViaManage.getInstance().initText(context, (TextView) findViewById(ResourceUtils.getId(context, "scc_main_agreement")));
+        findViewById(ResourceUtils.getId(context, "scc_main_login")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit(SCCApi.LOGIN_URL, false);
             }
         });
-        registerBtn.setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceUtils.getId(context, "scc_main_register")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit(SCCApi.REGISTER_URL, true);
@@ -91,9 +82,6 @@ public class SCCMainDialogSCC extends Dialog {
         show();
     }
 
-    /**
-     * 隐藏标题栏的关闭按钮
-     */
     public void hideTitleClose() {
         titleClose.setVisibility(View.GONE);
     }
@@ -124,11 +112,7 @@ public class SCCMainDialogSCC extends Dialog {
         });
     }
 
-    /**
-     * 登录成功的共用处理（账号登录、注册、token 登录）。
-     *
-     * @param dataObj 返回的 data
-     */
+    // 登录成功的共用处理（账号登录、注册、token 登录），bean 的填法与 ElvoViaManage 的一键登录相同
     public static void onLoginSuccess(JSONObject dataObj) {
         int userId = dataObj.optInt("userId");
         String userToken = dataObj.optString("token");
@@ -139,8 +123,8 @@ public class SCCMainDialogSCC extends Dialog {
         mUser.setUserID(userId);
         mUser.setNickname(dataObj.optString("niceName"));
         mUser.setEmail(dataObj.optString("email"));
-        mUser.setActiveTime(dataObj.optString("activeTime"));
-        mUser.setCreatedTime(dataObj.optString("createdTime"));
+        mUser.setActiveTime(dataObj.optString("createdTime"));
+        mUser.setCreatedTime(dataObj.optString("activeTime"));
         mUser.setMobile(dataObj.optString("mobile"));
         mUser.setIsBindCard(dataObj.optInt("isBindCard"));
         mUser.setPassword(dataObj.optString("password"));
@@ -156,24 +140,17 @@ public class SCCMainDialogSCC extends Dialog {
         ElvoViaManage.getInstance().LoginBefore(true, mUser);
         ElvoViaCenterSDK.showFloatingView();
         //分析是否显示实名弹窗
-        int isBindCard = dataObj.optInt("isBindCard");
         int statusIDC = dataObj.optInt("statusIDC");
-        if (isBindCard == 0 && (statusIDC == 1 || statusIDC == 2)) {
-            if (BuildConfig.FLAG_SHIMING) {
-                try {
-                    ElvoViaManage.getInstance().showSCCCertification();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            } else {
-                Log.d("test", "不开启");
+        if (mUser.getIsBindCard() == 0 && (statusIDC == 1 || statusIDC == 2) && BuildConfig.FLAG_SHIMING) {
+            try {
+                ElvoViaManage.getInstance().showSCCCertification();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
 
-    /**
-     * 两个登录框共用的请求回调：loading 框，成功走 onLoginSuccess，202 打开未成年提示，失败提示消息。
-     */
+    // 两个登录框共用的请求回调：loading 框，成功走 onLoginSuccess，202 打开未成年提示，失败提示消息
     public static class LoginHttpListener extends SCCHttpListener {
 
         protected final Context context;
@@ -227,9 +204,7 @@ public class SCCMainDialogSCC extends Dialog {
             ElvoViaManage.getInstance().hideProgressDialog();
         }
 
-        /**
-         * 登录成功处理完之后调用
-         */
+        // 登录成功处理完之后调用
         protected void onLogined() {
         }
     }

@@ -21,16 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 快速登录：选择已保存的账号，用保存的 token 登录。
- */
+// 快速登录：选择已保存的账号，用保存的 token 登录
 public class SCCQuickLoginDialog extends DialogFragment {
 
     private final ArrayList<SCUserBean> users = new ArrayList<>();
     private Spinner userSpinner;
-
-    public SCCQuickLoginDialog() {
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,11 +72,10 @@ public class SCCQuickLoginDialog extends DialogFragment {
             showAccountForm(activity);
             return;
         }
-        SCUserBean user = users.get(pos);
         Map<String, String> params = new HashMap<>();
-        params.put("userName", user.getUserName());
+        params.put("userName", users.get(pos).getUserName());
         // 保存的 token，不用公共参数里当前用户的 token
-        params.put("token", user.getToken() == null ? "" : user.getToken());
+        params.put("token", users.get(pos).getToken());
         SCCHttpUtils.post(SCCApi.TOKEN_LOGIN_URL, params, new SCCMainDialogSCC.LoginHttpListener(activity) {
             @Override
             public void onFailure(String code, String msg) {
@@ -102,9 +96,6 @@ public class SCCQuickLoginDialog extends DialogFragment {
         });
     }
 
-    /**
-     * 打开账号登录框并关闭本框
-     */
     private void showAccountForm(Activity activity) {
         new SCCMainDialogSCC(activity, ElvoViaCenterSDK.getSCCLoginListener()).show(true);
         dismissAllowingStateLoss();

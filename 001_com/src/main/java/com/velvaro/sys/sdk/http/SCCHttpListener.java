@@ -3,9 +3,7 @@ package com.velvaro.sys.sdk.http;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Callbacks of SCCHttpUtils.post, all on the main thread. Override what you need.
- */
+// SCCHttpUtils.post 的回调，都在主线程
 public class SCCHttpListener {
 
     public void onStart() {

@@ -16,9 +16,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/**
- * Channel requests: common params added, POST in the background, answer on the main thread.
- */
 public class SCCHttpUtils {
 
     private static final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -25,9 +25,6 @@ public class SCCFloatViewService extends Service {
         return mBinder;
     }
 
-    /**
-     * 隐藏悬浮球
-     */
     public void hideFloat() {
         ElvoViaManage.getInstance().hideFloat();
     }

@@ -13,16 +13,12 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-/**
- * 防沉迷检查：未成年人当前时段能否游戏
- */
+// 防沉迷检查：未成年人当前时段能否游戏
 public class SCCUn18CheckSNTast {
-    private final Context mContext;
     private final Map<String, String> mExtra;
     private final SCCUn18AgeAstrictListener mListener;
 
     public SCCUn18CheckSNTast(Context context, Map<String, String> extra, SCCUn18AgeAstrictListener listener) {
-        mContext = context;
         mExtra = extra;
         mListener = listener;
     }

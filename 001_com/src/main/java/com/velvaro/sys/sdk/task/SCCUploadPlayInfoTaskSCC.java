@@ -12,9 +12,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 上传角色信息
- */
 public class SCCUploadPlayInfoTaskSCC {
     private final SCRoleInfo mRole;
     private final SCCUploadPlayInfoListener mListener;

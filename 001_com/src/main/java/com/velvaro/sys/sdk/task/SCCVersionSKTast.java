@@ -13,9 +13,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 版本检查：发送当前版本号
- */
 public class SCCVersionSKTast {
     private final SCCVersionAuthenListener mListener;
 

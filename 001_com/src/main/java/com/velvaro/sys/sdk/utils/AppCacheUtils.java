@@ -8,9 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-/**
- * 简单的文件缓存：每个 key 一个文件，放在 cacheDir/scc_cache 下
- */
+// 简单的文件缓存：每个 key 一个文件，放在 cacheDir/scc_cache 下
 public class AppCacheUtils {
     private final File mDir;
 
@@ -32,16 +30,7 @@ public class AppCacheUtils {
             return null;
         }
         try (FileInputStream in = new FileInputStream(file)) {
-            byte[] bytes = new byte[(int) file.length()];
-            int off = 0;
-            while (off < bytes.length) {
-                int n = in.read(bytes, off, bytes.length - off);
-                if (n < 0) {
-                    break;
-                }
-                off += n;
-            }
-            return new String(bytes, 0, off, StandardCharsets.UTF_8);
+            return UtilTools.readAll(in);
         } catch (IOException e) {
             SCCLogger.e("读取缓存失败 " + key);
             return null;

@@ -2,17 +2,14 @@ package com.velvaro.sys.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+
+import com.elvovia.rh.sdk.v.ElvoViaVCTools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,25 +26,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * 设备信息、共享账号存储和 SDK 打开的 Activity 列表
- */
 public class UtilTools {
 
     // 外部存储中的共享账号文件：{"names":[…],"tokens":{name:token}}
     private static final String USERS_FILE = ".scc_users";
     private static final List<Activity> activities = new ArrayList<>();
 
-    // ---------- 共享账号存储 ----------
-
     public static List<String> getUserNameList() {
         List<String> list = new ArrayList<>();
         try {
             JSONArray names = readStore().optJSONArray("names");
-            if (names != null) {
-                for (int i = 0; i < names.length(); i++) {
-                    list.add(names.getString(i));
-                }
+            for (int i = 0; names != null && i < names.length(); i++) {
+                list.add(names.getString(i));
             }
         } catch (Exception e) {
             SCCLogger.e("读取账号列表失败 " + e);
@@ -57,12 +47,8 @@ public class UtilTools {
     }
 
     public static String getTokenByUserName(String name) {
-        if (TextUtils.isEmpty(name)) {
-            return "";
-        }
         try {
-            JSONObject tokens = readStore().optJSONObject("tokens");
-            return tokens == null ? "" : tokens.optString(name, "");
+            return TextUtils.isEmpty(name) ? "" : readStore().getJSONObject("tokens").optString(name, "");
         } catch (Exception e) {
             return "";
         }
@@ -75,16 +61,13 @@ public class UtilTools {
         try {
             JSONObject store = readStore();
             JSONArray names = store.optJSONArray("names");
-            if (names == null) {
-                names = new JSONArray();
-                store.put("names", names);
-            }
+            names = names == null ? new JSONArray() : names;
             for (int i = 0; i < names.length(); i++) {
                 if (name.equals(names.optString(i))) {
                     return;
                 }
             }
-            names.put(name);
+            store.put("names", names.put(name));
             writeStore(store);
         } catch (Exception e) {
             SCCLogger.e("保存账号失败 " + e);
@@ -98,11 +81,7 @@ public class UtilTools {
         try {
             JSONObject store = readStore();
             JSONObject tokens = store.optJSONObject("tokens");
-            if (tokens == null) {
-                tokens = new JSONObject();
-                store.put("tokens", tokens);
-            }
-            tokens.put(name, token == null ? "" : token);
+            store.put("tokens", (tokens == null ? new JSONObject() : tokens).put(name, token == null ? "" : token));
             writeStore(store);
         } catch (Exception e) {
             SCCLogger.e("保存token失败 " + e);
@@ -113,13 +92,11 @@ public class UtilTools {
         return new File(Environment.getExternalStorageDirectory(), USERS_FILE);
     }
 
-    // 文件不存在时返回空对象
     private static JSONObject readStore() throws Exception {
-        File file = storeFile();
-        if (!file.exists()) {
+        if (!storeFile().exists()) {
             return new JSONObject();
         }
-        try (InputStream in = new FileInputStream(file)) {
+        try (InputStream in = new FileInputStream(storeFile())) {
             return new JSONObject(readAll(in));
         }
     }
@@ -130,7 +107,7 @@ public class UtilTools {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    static String readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int n;
@@ -140,12 +117,10 @@ public class UtilTools {
         return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    // ---------- 应用与设备信息 ----------
-
     public static String getVersionName(Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName != null ? info.versionName : "1.0";
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name != null ? name : "1.0";
         } catch (Exception e) {
             return "1.0";
         }
@@ -154,8 +129,7 @@ public class UtilTools {
     @SuppressWarnings("deprecation")
     public static int getVersionCode(Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             return 1;
         }
@@ -168,10 +142,7 @@ public class UtilTools {
         } catch (Exception e) {
             SCCLogger.e("获取ANDROID_ID失败 " + e);
         }
-        if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-        }
-        return id;
+        return TextUtils.isEmpty(id) ? UUID.randomUUID().toString().replace("-", "").substring(0, 16) : id;
     }
 
     @SuppressWarnings("deprecation")
@@ -188,23 +159,16 @@ public class UtilTools {
     public static String getMac(Context context) {
         try {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-            String mac = info == null ? null : info.getMacAddress();
+            String mac = wm == null || wm.getConnectionInfo() == null ? null : wm.getConnectionInfo().getMacAddress();
             // 6.0 起系统返回固定的假地址
             if (!TextUtils.isEmpty(mac) && !"02:00:00:00:00:00".equals(mac)) {
                 return mac;
             }
             NetworkInterface nif = NetworkInterface.getByName("wlan0");
             byte[] addr = nif == null ? null : nif.getHardwareAddress();
-            if (addr == null || addr.length == 0) {
-                return "";
-            }
             StringBuilder sb = new StringBuilder();
-            for (byte b : addr) {
-                if (sb.length() > 0) {
-                    sb.append(':');
-                }
-                sb.append(String.format("%02x", b));
+            for (int i = 0; addr != null && i < addr.length; i++) {
+                sb.append(i > 0 ? ":" : "").append(String.format("%02x", addr[i]));
             }
             return sb.toString();
         } catch (Exception e) {
@@ -221,22 +185,15 @@ public class UtilTools {
     }
 
     public static int getChannelIdFromManifest(Context context) {
+        String value = ElvoViaVCTools.getMetaData(context, "ELVOVIA_Channel");
         try {
-            ApplicationInfo ai = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = ai.metaData;
-            Object value = meta == null ? null : meta.get("ELVOVIA_Channel");
-            if (value == null) {
-                return 0;
-            }
-            return Integer.parseInt(String.valueOf(value).trim());
-        } catch (Exception e) {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    // ---------- SDK 的 Activity ----------
-
+    // SDK 的 Activity 在 onCreate/onDestroy 中加入和移除自己
     public static void addActivity(Activity activity) {
         activities.add(activity);
     }
