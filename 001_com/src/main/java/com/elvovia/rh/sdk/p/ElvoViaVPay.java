@@ -2,8 +2,6 @@ package com.elvovia.rh.sdk.p;
 
 import com.elvovia.rh.sdk.v.ElvoViaPluginFactory;
 
-import java.lang.reflect.Method;
-
 /** Holds the "pay" plugin of the plugin config, if any. */
 public class ElvoViaVPay {
 
@@ -20,14 +18,6 @@ public class ElvoViaVPay {
 
 	/** True when the plugin has a public method of that name; false without a plugin. */
 	public boolean isSupport(String name) {
-		if (plugin == null) {
-			return false;
-		}
-		for (Method m : plugin.getClass().getMethods()) {
-			if (m.getName().equals(name)) {
-				return true;
-			}
-		}
-		return false;
+		return ElvoViaPluginFactory.getInstance().isSupport(plugin, name);
 	}
 }

@@ -8,6 +8,7 @@ import com.elvovia.rh.sdk.u.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +70,19 @@ public class ElvoViaPluginFactory {
 			LogUtils.getInstance().e("插件 " + type + " 加载失败：" + className + " " + e);
 			return null;
 		}
+	}
+
+	/** True when plugin is not null and has a public method of that name. */
+	public boolean isSupport(Object plugin, String name) {
+		if (plugin == null) {
+			return false;
+		}
+		for (Method m : plugin.getClass().getMethods()) {
+			if (m.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private Map<String, String> readAssets(Context context, String file) {
