@@ -170,6 +170,7 @@ public class ElvoViaCenterSDK {
 
                 SCCLogger.i("AAA initUDID is OK");
 
+                mCHSDK.goOpenGame();
                 SCCLogger.i("AAA goOpenGame is OK");
 
                 ElvoViaManage.getInstance().CheckGameVersion(mActivity);

@@ -138,7 +138,7 @@ public class ChannelSdkTest extends SdkTestBase {
         assertEquals(9, ElvoViaCenterSDK.getChannelId());
         assertEquals("saved", ElvoViaManage.getInstance().getUser().get(0).getUserName());
         await(() -> logged("SCC", "一键登录已关闭") && logged("SCC", "需要升级") && logged("scc", "用户取消更新")
-                && SpUtil.getInstance().getBoolean("scc_aps_done", false));
+                && SpUtil.getInstance().getBoolean("scc_aps_done", false) && AppCacheUtils.get(game).getString("configuration") != null);
     }
 
     @Test
