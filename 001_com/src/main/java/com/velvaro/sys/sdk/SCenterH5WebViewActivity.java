@@ -14,7 +14,9 @@ import com.velvaro.sys.sdk.utils.SCCLogger;
 import com.velvaro.sys.sdk.utils.UtilTools;
 import com.elvovia.rh.sdk.v.ElvoViaVCTools;
 
-// H5 页面：url_type 1 支付/实名，2 用户中心
+/**
+ * H5 页面：url_type 1 支付/实名，2 用户中心
+ */
 public class SCenterH5WebViewActivity extends Activity {
 
     private WebView mWebView;
@@ -66,7 +68,9 @@ public class SCenterH5WebViewActivity extends Activity {
         super.onDestroy();
     }
 
-    // 支付页关闭时通知一次支付结果
+    /**
+     * 支付页关闭时通知一次支付结果
+     */
     private void reportPay() {
         if (urlType != 1 || payReported) {
             return;
@@ -83,7 +87,9 @@ public class SCenterH5WebViewActivity extends Activity {
         }
     }
 
-    // 页面可调用 SCCJsBridge.logout() / SCCJsBridge.paySuccess()
+    /**
+     * 页面可调用 SCCJsBridge.logout() / SCCJsBridge.paySuccess()
+     */
     class JsBridge {
 
         @JavascriptInterface

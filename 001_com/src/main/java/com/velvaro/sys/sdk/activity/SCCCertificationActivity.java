@@ -18,7 +18,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-// 实名认证：姓名、身份证号码
+/**
+ * 实名认证：姓名、身份证号码
+ */
 public class SCCCertificationActivity extends Activity {
 
     @Override

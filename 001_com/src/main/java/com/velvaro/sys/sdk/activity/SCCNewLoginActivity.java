@@ -8,7 +8,9 @@ import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.dialog.SCCMainDialogSCC;
 import com.velvaro.sys.sdk.utils.UtilTools;
 
-// 承载账号登录框，登录框关闭时结束
+/**
+ * 承载账号登录框，登录框关闭时结束
+ */
 public class SCCNewLoginActivity extends Activity {
 
     private SCCMainDialogSCC mLoginDialog;

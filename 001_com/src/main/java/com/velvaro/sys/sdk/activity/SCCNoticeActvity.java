@@ -12,7 +12,9 @@ import com.velvaro.sys.sdk.utils.UtilTools;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 公告：extra data 为公告 JSON（title、content）
+/**
+ * 公告：extra data 为公告 JSON（title、content）
+ */
 public class SCCNoticeActvity extends Activity {
 
     @Override

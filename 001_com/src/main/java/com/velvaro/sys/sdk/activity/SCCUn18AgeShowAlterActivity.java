@@ -13,7 +13,9 @@ import com.velvaro.sys.sdk.utils.UtilTools;
 
 import elvovia.android.support.v4.app.ActivityCompat;
 
-// 未成年人提示：value 1 可继续游戏（确定关闭），value 0 不可游戏（退出游戏）
+/**
+ * 未成年人提示：value 1 可继续游戏（确定关闭），value 0 不可游戏（退出游戏）
+ */
 public class SCCUn18AgeShowAlterActivity extends Activity {
 
     private int value;

@@ -112,7 +112,9 @@ public class SCCMainDialogSCC extends Dialog {
         });
     }
 
-    // 登录成功的共用处理（账号登录、注册、token 登录），bean 的填法与 ElvoViaManage 的一键登录相同
+    /**
+     * 登录成功的共用处理（账号登录、注册、token 登录），bean 的填法与 ElvoViaManage 的一键登录相同
+     */
     public static void onLoginSuccess(JSONObject dataObj) {
         int userId = dataObj.optInt("userId");
         String userToken = dataObj.optString("token");
@@ -150,7 +152,9 @@ public class SCCMainDialogSCC extends Dialog {
         }
     }
 
-    // 两个登录框共用的请求回调：loading 框，成功走 onLoginSuccess，202 打开未成年提示，失败提示消息
+    /**
+     * 两个登录框共用的请求回调：loading 框，成功走 onLoginSuccess，202 打开未成年提示，失败提示消息
+     */
     public static class LoginHttpListener extends SCCHttpListener {
 
         protected final Context context;
@@ -204,7 +208,9 @@ public class SCCMainDialogSCC extends Dialog {
             ElvoViaManage.getInstance().hideProgressDialog();
         }
 
-        // 登录成功处理完之后调用
+        /**
+         * 登录成功处理完之后调用
+         */
         protected void onLogined() {
         }
     }

@@ -21,7 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// 快速登录：选择已保存的账号，用保存的 token 登录
+/**
+ * 快速登录：选择已保存的账号，用保存的 token 登录
+ */
 public class SCCQuickLoginDialog extends DialogFragment {
 
     private final ArrayList<SCUserBean> users = new ArrayList<>();

@@ -16,7 +16,9 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-// 下单：把订单发给服务器，拿到支付页面地址
+/**
+ * 下单：把订单发给服务器，拿到支付页面地址
+ */
 public class SCCPayFKTast {
     private final SCPayInfoBean mPayInfo;
     private final SCCPayFKListener mListener;

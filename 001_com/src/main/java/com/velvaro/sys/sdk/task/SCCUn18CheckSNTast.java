@@ -13,7 +13,9 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-// 防沉迷检查：未成年人当前时段能否游戏
+/**
+ * 防沉迷检查：未成年人当前时段能否游戏
+ */
 public class SCCUn18CheckSNTast {
     private final Map<String, String> mExtra;
     private final SCCUn18AgeAstrictListener mListener;

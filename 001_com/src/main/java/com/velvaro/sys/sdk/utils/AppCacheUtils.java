@@ -8,7 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-// 简单的文件缓存：每个 key 一个文件，放在 cacheDir/scc_cache 下
+/**
+ * 简单的文件缓存：每个 key 一个文件，放在 cacheDir/scc_cache 下
+ */
 public class AppCacheUtils {
     private final File mDir;
 

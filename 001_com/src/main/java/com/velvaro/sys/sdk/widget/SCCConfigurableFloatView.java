@@ -12,7 +12,9 @@ import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.SConsts;
 import com.velvaro.sys.sdk.utils.SpUtil;
 
-// 悬浮球：加在 activity 的 decorView 上的圆形文字按钮。点击打开用户中心，长按隐藏
+/**
+ * 悬浮球：加在 activity 的 decorView 上的圆形文字按钮。点击打开用户中心，长按隐藏
+ */
 public class SCCConfigurableFloatView {
 
     private final Activity mActivity;
