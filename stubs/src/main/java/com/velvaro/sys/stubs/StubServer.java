@@ -229,10 +229,10 @@ public class StubServer {
     }
 
     private String login(User u, String msg, String token) {
-        u.token = token;
         if (blocked(u)) {
             return code(202, "您目前为未成年人账号，当前时段不可游戏");
         }
+        u.token = token;
         boolean minor = isMinor(u);
         int bound = u.birth == null ? 0 : 1;
         return code(minor ? 201 : 200, minor ? "您目前为未成年人账号，已纳入防沉迷系统" : msg, "userId", u.userId,
