@@ -224,6 +224,7 @@ public class ChannelSdkTest extends SdkTestBase {
         assertTrue(h5.isFinishing());
         ElvoViaCenterSDK.onResume();
         assertEquals("[logout]", out.toString());
+        await(() -> logged("SCC", "退出游戏上报成功"));
         assertFalse(ElvoViaCenterSDK.mLogined);
         assertFalse(SpUtil.getInstance().getBoolean(SConsts.LoginED, true));
         assertEquals(View.GONE, find(game.getWindow().getDecorView(), "我的").getVisibility());
