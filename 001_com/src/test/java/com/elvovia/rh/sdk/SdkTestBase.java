@@ -13,6 +13,7 @@ import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.ElvoViaManage;
 import com.velvaro.sys.sdk.SConsts;
 import com.velvaro.sys.sdk.http.SCCApi;
+import com.velvaro.sys.sdk.http.SCCHttpUtils;
 import com.velvaro.sys.stubs.StubServer;
 
 import org.json.JSONObject;
@@ -52,6 +53,14 @@ public abstract class SdkTestBase {
 
 	@After
 	public void resetSdk() throws Exception {
+		// the answers to this test's requests arrive in this test, not in the next one
+		java.lang.reflect.Field http = SCCHttpUtils.class.getDeclaredField("mExecutor");
+		http.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) http.get(null);
+		await(() -> {
+			Thread.sleep(20); // a request just handed to a thread counts as active once that thread runs it
+			return requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+		});
 		ElvoViaCenterSDK.destroy();
 		ElvoViaCenterSDK.setSCActivity(null);
 		ElvoViaCenterSDK.setmAppId(0);
