@@ -125,7 +125,7 @@ public class ElvoViaCenterSDK {
             DeviceIdentifier.register(ElvoViaVSDK.getInstance().getApplication());
             cnOaid = DeviceIdentifier.getOAID(mActivity);
         }catch (Exception e){
-            Toast.makeText(mContext, "欢迎进入游戏", Toast.LENGTH_SHORT);
+            Toast.makeText(mActivity, "欢迎进入游戏", Toast.LENGTH_SHORT).show();
         }
         Log.e("SCC", "ElvoViaCenterSDK 直接获取 : " + cnOaid);
 
@@ -139,6 +139,7 @@ public class ElvoViaCenterSDK {
             String msg = e.getMessage();
             Log.e("elvovia", "ElvoVia metrics Error:" + msg);
         }
+        boolean initFailed = false;
         try {
 
             // The single instance is reused, so a repeated initialize only replaces the activity,
@@ -203,7 +204,7 @@ public class ElvoViaCenterSDK {
                                 }
                             });
                         }catch (Exception e){
-                            Toast.makeText(mContext, "欢迎进入游戏", Toast.LENGTH_SHORT);
+                            Toast.makeText(mContext, "欢迎进入游戏", Toast.LENGTH_SHORT).show();
                         }finally {
                             intLast();
                         }
@@ -217,6 +218,7 @@ public class ElvoViaCenterSDK {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            initFailed = true;
             if (mSCCInitializeListener != null) {
                 mSCCInitializeListener.initback(1);
             }
@@ -224,7 +226,7 @@ public class ElvoViaCenterSDK {
             if (mContext != null) {
                 SCCAPS.initAutomatically(mContext.getApplication());
             }
-            if (mSCCInitializeListener != null) {
+            if (mSCCInitializeListener != null && !initFailed) {
                 mSCCInitializeListener.initback(0);
             }
         }
@@ -510,7 +512,7 @@ public class ElvoViaCenterSDK {
         SCCLogger.d("======>>>1");
         // Payment requires mLogined. Without it, the call goes to doLogin and no order is made.
         if (!mLogined) {
-            doLogin(null,isTitleClose);
+            doLogin(mSCCLoginListener,isTitleClose);
             return;
         }
         SCCLogger.d("======>>>2");
@@ -901,7 +903,7 @@ public class ElvoViaCenterSDK {
      */
     public static void uploadPlayInfo(SCRoleInfo role, SCCUploadPlayInfoListener dataListener) {
         if (!mLogined) {
-            doLogin(null,isTitleClose);
+            doLogin(mSCCLoginListener,isTitleClose);
             return;
         }
 

@@ -203,8 +203,8 @@ public class ElvoViaManage {
                     mUser.setUserID(userId);
                     mUser.setNickname(dataObj.optString("niceName"));
                     mUser.setEmail(dataObj.optString("email"));
-                    mUser.setActiveTime(dataObj.optString("createdTime"));
-                    mUser.setCreatedTime(dataObj.optString("activeTime"));
+                    mUser.setActiveTime(dataObj.optString("activeTime"));
+                    mUser.setCreatedTime(dataObj.optString("createdTime"));
                     mUser.setMobile(dataObj.optString("mobile"));
                     mUser.setIsBindCard(dataObj.optInt("isBindCard"));
                     mUser.setPassword(dataObj.optString("password"));
@@ -442,7 +442,7 @@ public class ElvoViaManage {
                 if (null != dialog) {
                     dialog.dismiss();
                 }
-                if (toastTimer != null) {
+                if (toastTimer == this) {
                     toastTimer.cancel();
                     toastTimer = null;
                 }
@@ -623,7 +623,7 @@ public class ElvoViaManage {
         SCCHttpUtils.post(SCCApi.Notice, params, new SCCHttpListener() {
             @Override
             public void onSuccess(JSONObject rawJson, String dataJSONObject) throws JSONException {
-                JSONObject data = rawJson.optJSONObject("data");
+                JSONObject data = rawJson.getJSONObject("data");
                 int vipAd = data.optInt("vipAd", 0);
                 int general = data.optInt("general", 0);
                 // For reqType "2" the notice opens only if vipAd or general is non-zero. Other

@@ -63,6 +63,7 @@ public abstract class SdkTestBase {
 		});
 		ElvoViaCenterSDK.destroy();
 		ElvoViaCenterSDK.setSCActivity(null);
+		ElvoViaCenterSDK.setSCCLoginListener(null);
 		ElvoViaCenterSDK.setmAppId(0);
 		ElvoViaCenterSDK.setmAppKey(null);
 		ElvoViaCenterSDK.setChannelId(0);

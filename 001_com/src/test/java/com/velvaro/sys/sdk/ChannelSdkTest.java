@@ -258,6 +258,11 @@ public class ChannelSdkTest extends SdkTestBase {
         order.setPrice("0");
         ElvoViaCenterSDK.doPay(order, payListener);
         await(() -> log.contains("onPaysFailure"));
+
+        ElvoViaCenterSDK.doLogout();
+        ElvoViaCenterSDK.doPay(order, payListener);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNullView(view(ShadowDialog.getLatestDialog(), "scc_main_account"));
     }
 
     private Intent openedPage() throws Exception {
@@ -317,8 +322,12 @@ public class ChannelSdkTest extends SdkTestBase {
         manage.ToastDialog(game, "提示文字", 0, 0);
         Dialog toast = ShadowDialog.getLatestDialog();
         assertEquals("提示文字", ((TextView) view(toast, "scc_dialog_toast_tv")).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manage.ToastDialog(game, "再次提示", 0, 0);
+        Dialog second = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(toast.isShowing());
+        assertFalse(second.isShowing());
 
         TextView text = new TextView(game);
         manage.initText(game, text);

@@ -125,8 +125,8 @@ public class SCCMainDialogSCC extends Dialog {
         mUser.setUserID(userId);
         mUser.setNickname(dataObj.optString("niceName"));
         mUser.setEmail(dataObj.optString("email"));
-        mUser.setActiveTime(dataObj.optString("createdTime"));
-        mUser.setCreatedTime(dataObj.optString("activeTime"));
+        mUser.setActiveTime(dataObj.optString("activeTime"));
+        mUser.setCreatedTime(dataObj.optString("createdTime"));
         mUser.setMobile(dataObj.optString("mobile"));
         mUser.setIsBindCard(dataObj.optInt("isBindCard"));
         mUser.setPassword(dataObj.optString("password"));
