@@ -1,8 +1,6 @@
 package com.elvovia.rh.sdk.v;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.elvovia.rh.sdk.u.LogUtils;
 
@@ -23,17 +21,9 @@ import java.util.zip.ZipFile;
 public class ElvoViaVCTools {
 
 	/** Application meta-data of that name as text; null when absent. */
-	@SuppressWarnings("deprecation")
 	public static String getMetaData(Context context, String key) {
-		try {
-			Bundle meta = context.getPackageManager()
-					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			Object value = meta == null ? null : meta.get(key);
-			return value == null ? null : String.valueOf(value);
-		} catch (Exception e) {
-			LogUtils.getInstance().e("getMetaData " + key + " 失败：" + e.getMessage());
-			return null;
-		}
+		Object value = ElvoViaPluginFactory.getInstance().getMetaData(context).get(key);
+		return value == null ? null : String.valueOf(value);
 	}
 
 	public static boolean isNullOrEmpty(String str) {
@@ -107,16 +97,21 @@ public class ElvoViaVCTools {
 				throw new IOException("HTTP " + code + " " + serverUrl(url));
 			}
 			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				byte[] b = new byte[4096];
-				int n;
-				while ((n = in.read(b)) != -1) {
-					buf.write(b, 0, n);
-				}
-				return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+				return readAll(in);
 			}
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** The whole stream as UTF-8 text. */
+	public static String readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) != -1) {
+			buf.write(b, 0, n);
+		}
+		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

@@ -2,6 +2,8 @@ package com.velvaro.sys.sdk.utils;
 
 import android.content.Context;
 
+import com.elvovia.rh.sdk.v.ElvoViaVCTools;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,7 +34,7 @@ public class AppCacheUtils {
             return null;
         }
         try (FileInputStream in = new FileInputStream(file)) {
-            return UtilTools.readAll(in);
+            return ElvoViaVCTools.readAll(in);
         } catch (IOException e) {
             SCCLogger.e("读取缓存失败 " + key);
             return null;

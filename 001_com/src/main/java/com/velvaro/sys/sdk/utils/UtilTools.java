@@ -14,7 +14,6 @@ import com.elvovia.rh.sdk.v.ElvoViaVCTools;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -97,7 +96,7 @@ public class UtilTools {
             return new JSONObject();
         }
         try (InputStream in = new FileInputStream(storeFile())) {
-            return new JSONObject(readAll(in));
+            return new JSONObject(ElvoViaVCTools.readAll(in));
         }
     }
 
@@ -105,16 +104,6 @@ public class UtilTools {
         try (FileOutputStream out = new FileOutputStream(storeFile())) {
             out.write(store.toString().getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bos.write(buf, 0, n);
-        }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static String getVersionName(Context context) {
@@ -178,7 +167,7 @@ public class UtilTools {
 
     public static String getFromAssetsCid(Context context) {
         try (InputStream in = context.getAssets().open("cid")) {
-            return readAll(in).trim();
+            return ElvoViaVCTools.readAll(in).trim();
         } catch (Exception e) {
             return "";
         }
