@@ -95,8 +95,8 @@ public class ElvoViaCenterSDK {
      * These are requested together under both request codes.
      */
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
 
     };
@@ -186,7 +186,7 @@ public class ElvoViaCenterSDK {
                 // On API levels above 28 with no OAID yet, DeviceID fetches it asynchronously and
                 // its callbacks call intLast again. Every branch here reaches intLast, so the flag
                 // request and version check always run at least once per initialize.
-                if(Build.VERSION.SDK_INT>28){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
                     if(cnOaid.isEmpty()){
                         try {
                             DeviceID.getOAID(mContext, new IGetter() {
@@ -293,19 +293,18 @@ public class ElvoViaCenterSDK {
      */
     public static boolean verifyStoragePermissions(Activity activity) {
         Log.e("jxp", "111111");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Log.e("jxp", "22222");
                 int permission = ActivityCompat.checkSelfPermission(activity,
-                        "android.permission.WRITE_EXTERNAL_STORAGE");
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int permissions = ActivityCompat.checkSelfPermission(activity,
                         Manifest.permission.READ_PHONE_STATE);
                 Log.e("test","permission : " + permission + " permissions : " + permissions);
                 if (permission != PackageManager.PERMISSION_GRANTED || permissions != PackageManager.PERMISSION_GRANTED) {
                     Log.e("jxp", "5555");
-                    // PERMISSION_GRANTED is 0, so this records the time under "onSWLogin" only
-                    // when phone-state is missing.
-                    if(permissions != 0) {
+                    // This records the time under "onSWLogin" only when phone-state is missing.
+                    if(permissions != PackageManager.PERMISSION_GRANTED) {
                         Log.e("jxp", "66666");
                         Long time = System.currentTimeMillis();
                         SpUtil.getInstance().putLong("onSWLogin",time);

@@ -810,9 +810,8 @@ public class ElvoViaVSDK {
 			if (mIElvoViaVerifyListener != null) {
 				mIElvoViaVerifyListener.onVerifyAthResult(result);
 			}
-			// Flag 1 is Context.BIND_AUTO_CREATE. Binding happens on every successful auth and is
-			// undone only in onDestroy.
-			getActivity().bindService(new Intent(getActivity(), TimingService.class), mServiceConnection, 1);
+			// Binding happens on every successful auth and is undone only in onDestroy.
+			getActivity().bindService(new Intent(getActivity(), TimingService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 
 		} catch (Exception e) {
 			e.printStackTrace();
