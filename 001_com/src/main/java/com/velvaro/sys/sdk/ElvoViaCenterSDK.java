@@ -136,8 +136,7 @@ public class ElvoViaCenterSDK {
             scWidth = dm.widthPixels;//显示屏宽
             scHeight = dm.heightPixels;//显示屏高
         }catch (Exception e){
-            String msg = e.getMessage();
-            Log.e("elvovia", "ElvoVia metrics Error:" + msg);
+            Log.e("elvovia", "ElvoVia metrics Error:" + e.getMessage());
         }
         boolean initFailed = false;
         try {
@@ -306,8 +305,7 @@ public class ElvoViaCenterSDK {
                     // This records the time under "onSWLogin" only when phone-state is missing.
                     if(permissions != PackageManager.PERMISSION_GRANTED) {
                         Log.e("jxp", "66666");
-                        Long time = System.currentTimeMillis();
-                        SpUtil.getInstance().putLong("onSWLogin",time);
+                        SpUtil.getInstance().putLong("onSWLogin",System.currentTimeMillis());
                     }
                     Log.e("jxp", "7777");
                     ActivityCompat.requestPermissions(
@@ -442,7 +440,7 @@ public class ElvoViaCenterSDK {
         if (SpUtil.getInstance().getBoolean(SConsts.LoginED,false) && ElvoViaManage.getInstance().getUser().size()>0){
             ElvoViaManage.getInstance().hideFloat();
             ElvoViaManage.getInstance().intFloatView();
-            new SCCQuickLoginDialog().show(((Activity)getActivity()).getFragmentManager(),"SCCQuickLoginDialog");
+            new SCCQuickLoginDialog().show(getActivity().getFragmentManager(),"SCCQuickLoginDialog");
         }else if ("0".equals(SCC_GameCofigUtil.get_Elvovia_LOGIN_TYPE(ElvoViaCenterSDK.mContext))){
             //弹出
             SCCMainDialogSCC zMLogDialog = new SCCMainDialogSCC(mContext, loginListener);
@@ -928,21 +926,19 @@ public class ElvoViaCenterSDK {
             return;
         }
         Log.e("jxp","checkUn18View 用户id有值 走");
-        SCCUn18CheckSNTast _un18_checkSNTast = new SCCUn18CheckSNTast(mContext, null, new SCCUn18AgeAstrictListener() {
+        new SCCUn18CheckSNTast(mContext, null, new SCCUn18AgeAstrictListener() {
             @Override
             public void onFailure(String msg) {
                 // If the check fails, the host activity's task affinity and the current activity
                 // are both finished.
-                Activity activity = ElvoViaVSDK.getInstance().getActivity();
-                ActivityCompat.finishAffinity(activity);
+                ActivityCompat.finishAffinity(ElvoViaVSDK.getInstance().getActivity());
                 getActivity().finish();
             }
 
             @Override
             public void onSuccess(String msg) {
             }
-        });
-        _un18_checkSNTast.start();
+        }).start();
     }
 
     public static boolean checkPermission(Activity activity) {

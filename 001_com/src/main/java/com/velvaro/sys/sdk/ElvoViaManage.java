@@ -138,7 +138,6 @@ public class ElvoViaManage {
         // Marks that the quick-login screen has switched to account login before that screen
         // opens.
         SConsts.IsQuickLogining = true;
-        SConsts.IsQuickLogining = true;
         Intent intent = new Intent(ElvoViaCenterSDK.getActivity(), SCCNewLoginActivity.class);
         intent.putExtra("bb", false);
         intent.putExtra("value", 1);
@@ -321,7 +320,6 @@ public class ElvoViaManage {
     public void showFloat() {
         SCCLogger.d("显示悬浮图标");
         SCCLogger.d("显示悬浮图标" + mFloatView);
-        ElvoViaCenterSDK.getmCHSDK();
         SCCLogger.d("显示悬浮图标" + ElvoViaCenterSDK.mLogined);
         // The ball opens only when it exists and the SDK reports a login.
         if (mFloatView != null && ElvoViaCenterSDK.mLogined) {
@@ -534,8 +532,7 @@ public class ElvoViaManage {
                 jsonObject.putOpt("token", user.getToken());
                 jsonArray.put(jsonObject);
             }
-            String users_json = jsonArray.toString();
-            SpUtil.getInstance().putString(SConsts.SCC_USER, users_json);
+            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonArray.toString());
 
 
         } catch (JSONException e) {
@@ -558,8 +555,7 @@ public class ElvoViaManage {
                 jsonObject.putOpt("token", user1.getToken());
                 jsonArray.put(jsonObject);
             }
-            String users_json = jsonArray.toString();
-            SpUtil.getInstance().putString(SConsts.SCC_USER, users_json);
+            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonArray.toString());
 
 
         } catch (JSONException e) {
@@ -600,8 +596,7 @@ public class ElvoViaManage {
                 jsonObject.putOpt("token", user1.getToken());
                 jsonArray.put(jsonObject);
             }
-            String users_json = jsonArray.toString();
-            SpUtil.getInstance().putString(SConsts.SCC_USER, users_json);
+            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonArray.toString());
 
 
         } catch (JSONException e) {

@@ -469,8 +469,7 @@ public class ElvoViaVSDK {
 			return "";
 		if (scParams.contains(sdk_versioncode)) {
 			LogUtils.getInstance().setTestString(3, sdk_versioncode+" "+scParams.getString(sdk_versioncode));
-			String code = scParams.getString(sdk_versioncode);
-			return code;
+			return scParams.getString(sdk_versioncode);
 		}
 		return "";
 	}
@@ -486,8 +485,7 @@ public class ElvoViaVSDK {
 		} else {
 			String channelStr = ElvoViaVCTools.getLogicChannel(this.mApplication, LOGIC_CHANNEL_PREFIX);
 			if (!TextUtils.isEmpty(channelStr)) {
-				int c = Integer.valueOf(channelStr);
-				channel = c;
+				channel = Integer.valueOf(channelStr);
 			} else {
 				channel = 0;
 			}
@@ -628,8 +626,7 @@ public class ElvoViaVSDK {
 			Class<?> clazz = Class.forName(proxyAppName);
 			// A class that does not implement IElvoViaAppCallInter throws ClassCastException,
 			// which these catches do not handle.
-			IElvoViaAppCallInter appListener = (IElvoViaAppCallInter) clazz.newInstance();
-			return appListener;
+			return (IElvoViaAppCallInter) clazz.newInstance();
 		} catch (ClassNotFoundException e) {
 			LogUtils.getInstance().setTestString(4, "ClassNotFoundException"+e.getMessage());
 			LogUtils.getInstance().e("ClassNotFoundException" + e.getMessage());
@@ -686,10 +683,10 @@ public class ElvoViaVSDK {
 			//模拟验证
 			LogUtils.getInstance().d("-模拟验证-");
 			LogUtils.getInstance().d("-模拟验证-");
-			new ElvoViaTruthTask().executeOnExecutor(Executors.newCachedThreadPool(), new String[]{result});
+			new ElvoViaTruthTask().executeOnExecutor(Executors.newCachedThreadPool(), result);
 		} else {
 			LogUtils.getInstance().setTestString(1, "-----------------login is ok--------------");
-			new ElvoViaTruthTask().executeOnExecutor(Executors.newCachedThreadPool(), new String[]{result});
+			new ElvoViaTruthTask().executeOnExecutor(Executors.newCachedThreadPool(), result);
 		}
 	}
 
@@ -702,13 +699,13 @@ public class ElvoViaVSDK {
 		if (!ElvoViaVSDK.getInstance().isUserSupport("login")) {
 			//模拟验证
 			if(ElvoViaVDataplugin.getInstance().isIdefaultd()){
-				new ElvoViaTruthTask(dyLoginData).executeOnExecutor(Executors.newCachedThreadPool(), new String[]{result});
+				new ElvoViaTruthTask(dyLoginData).executeOnExecutor(Executors.newCachedThreadPool(), result);
 			}else{
 				return;
 			}
 		} else {
 			LogUtils.getInstance().setTestString(1,"-----------------login is ok--------------");
-			new ElvoViaTruthTask(dyLoginData).executeOnExecutor(Executors.newCachedThreadPool(), new String[]{result});
+			new ElvoViaTruthTask(dyLoginData).executeOnExecutor(Executors.newCachedThreadPool(), result);
 		}
 	}
 
@@ -918,7 +915,7 @@ public class ElvoViaVSDK {
 		TestLog.setLogTest("onNewIntent()");
 		if (scActivityCall != null) {
 			for (IElvoViaActivityCallInter listener : scActivityCall) {
-				listener.onNewIntent(intent);;
+				listener.onNewIntent(intent);
 			}
 		}
 	}
@@ -967,7 +964,7 @@ public class ElvoViaVSDK {
 		TestLog.setLogTest("onConfigurationChanged()");
 		if (scActivityCall != null) {
 			for (IElvoViaActivityCallInter listener : scActivityCall) {
-				listener.onConfigurationChanged(newConfig);;
+				listener.onConfigurationChanged(newConfig);
 			}
 		}
 	}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvaro.sys.sdk.BuildConfig;
@@ -47,7 +46,7 @@ public class SCCMainDialogSCC extends Dialog {
         accountEt = findViewById(ResourceUtils.getId(context, "scc_main_account"));
         passwordEt = findViewById(ResourceUtils.getId(context, "scc_main_password"));
         titleClose = findViewById(ResourceUtils.getId(context, "scc_main_close"));
-        ElvoViaManage.getInstance().initText(context, (TextView) findViewById(ResourceUtils.getId(context, "scc_main_agreement")));
+        ElvoViaManage.getInstance().initText(context, findViewById(ResourceUtils.getId(context, "scc_main_agreement")));
         findViewById(ResourceUtils.getId(context, "scc_main_login")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
