@@ -79,7 +79,7 @@ public class ElvoViaCenterSDK {
     public static boolean mLogined = false;
     private static SCCLoginListener mSCCLoginListener;     //登录监听
     private static SCCPayListener mSCCPayListener;        //支付监听
-    private static SCPayFKBean SCPayFKBean;
+    private static SCPayFKBean mSCPayFKBean;
     private static SCCLogoutListener mSCCLogoutListener;   //登出监听
     private static SCCInitializeListener mSCCInitializeListener;    //初始化监听
     private static SCPayInfoBean mSCPayInfoBean;            //SCPayInfoBean信息
@@ -547,7 +547,7 @@ public class ElvoViaCenterSDK {
                         }
                         // Saved after the page is started and returned by
                         // getPayListenerByPayFKBean.
-                        SCPayFKBean = payData;
+                        mSCPayFKBean = payData;
                     }
 
                     @Override
@@ -608,7 +608,7 @@ public class ElvoViaCenterSDK {
 
 
     public static SCPayFKBean getPayListenerByPayFKBean() {
-        return SCPayFKBean;
+        return mSCPayFKBean;
     }
 
 

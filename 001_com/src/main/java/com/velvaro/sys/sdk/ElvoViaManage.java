@@ -96,12 +96,12 @@ public class ElvoViaManage {
         // after success.
         hideFloat();
         intFloatView();
-        Intent SCLogin = new Intent(ElvoViaCenterSDK.getActivity(), SCCNewLoginActivity.class);
-        SCLogin.putExtra("bb", true);
-        SCLogin.putExtra("value", 5);
-        SCLogin.putExtra("isError", false);
-        SCLogin.putExtra("toV", 0);
-        ElvoViaCenterSDK.getContext().startActivity(SCLogin);
+        Intent intent = new Intent(ElvoViaCenterSDK.getActivity(), SCCNewLoginActivity.class);
+        intent.putExtra("bb", true);
+        intent.putExtra("value", 5);
+        intent.putExtra("isError", false);
+        intent.putExtra("toV", 0);
+        ElvoViaCenterSDK.getContext().startActivity(intent);
     }
 
     public void LoginBefore(Boolean bb, SCUserBean scbean) {
@@ -375,12 +375,12 @@ public class ElvoViaManage {
                 context.startActivity(intent);
             }
         };
-        ForegroundColorSpan Span = new ForegroundColorSpan(Color.parseColor("#EB4174"));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#EB4174"));
         // Offsets into the 19-character text above: 6 to 12 covers 《用户协议》 and 13 to 19 covers
         // 《隐私政策》, brackets included and the end exclusive. The offsets must change if the sentence
         // is edited.
         builder.setSpan(clickableSpan, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(Span, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(builder);
         ClickableSpan clickableSpan1 = new ClickableSpan() {
@@ -391,11 +391,11 @@ public class ElvoViaManage {
                 context.startActivity(intent1);
             }
         };
-        ForegroundColorSpan sT = new ForegroundColorSpan(Color.parseColor("#EB4174"));
+        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#EB4174"));
         // The second link is added after the first setText, so the text is set again below to show
         // it.
         builder.setSpan(clickableSpan1, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(sT, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan1, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(builder);
     }
@@ -457,23 +457,23 @@ public class ElvoViaManage {
     public void initUSer() {
         // Clearing first lets repeated calls rebuild the list without duplicating accounts.
         users.clear();//清空缓存
-        List<String> strings = UtilTools.getUserNameList();
-        Log.d("Lulu", strings.toString());
-        ArrayList<SCUserBean> users1 = new ArrayList<>();
-        if (strings.size() > 0) {
-            for (String user_string : strings) {
+        List<String> userNames = UtilTools.getUserNameList();
+        Log.d("Lulu", userNames.toString());
+        ArrayList<SCUserBean> externalUsers = new ArrayList<>();
+        if (userNames.size() > 0) {
+            for (String user_string : userNames) {
                 if (!TextUtils.isEmpty(user_string)) {
                     String user_token = UtilTools.getTokenByUserName(user_string);
                     SCUserBean user = new SCUserBean();
                     user.setToken(user_token);
                     user.setUserName(user_string);
-                    users1.add(user);
+                    externalUsers.add(user);
                 }
             }
         } else {
             Log.e("scc", "读取外部存储失败");
         }
-        ArrayList<SCUserBean> users2 = new ArrayList<>();
+        ArrayList<SCUserBean> cachedUsers = new ArrayList<>();
         String users_string = SpUtil.getInstance().getString(SConsts.SCC_USER, "");
 
         if (!TextUtils.isEmpty(users_string)) {
@@ -487,7 +487,7 @@ public class ElvoViaManage {
                     }
                     user.setUserName(jsonObject.optString("userName"));
                     user.setToken(jsonObject.optString("token"));
-                    users2.add(user);
+                    cachedUsers.add(user);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -496,14 +496,14 @@ public class ElvoViaManage {
             Log.e("scc", "读取app缓存失败");
         }
         Log.e("scc", "开始缓存校验");
-        users.addAll(users2);
-        for (SCUserBean user : users1) {
+        users.addAll(cachedUsers);
+        for (SCUserBean user : externalUsers) {
             boolean isAdd = true;
             // Stored entries come first, and a name from the UtilTools store is added only if it
             // is not already stored. For example, stored [a, b] and UtilTools [b, c] give [a, b,
             // c], with b keeping its stored token.
-            if (users2.size() > 0) {
-                for (SCUserBean u : users2) {
+            if (cachedUsers.size() > 0) {
+                for (SCUserBean u : cachedUsers) {
                     if (u.getUserName().equals(user.getUserName())) {
                         isAdd = false;
                         break;
@@ -617,7 +617,7 @@ public class ElvoViaManage {
         params.put("reqType", reqType);
         SCCHttpUtils.post(SCCApi.Notice, params, new SCCHttpListener() {
             @Override
-            public void onSuccess(JSONObject rawJson, String dataJSONObject) throws JSONException {
+            public void onSuccess(JSONObject rawJson, String msg) throws JSONException {
                 JSONObject data = rawJson.getJSONObject("data");
                 int vipAd = data.optInt("vipAd", 0);
                 int general = data.optInt("general", 0);
@@ -643,7 +643,7 @@ public class ElvoViaManage {
         params.put("gameVersion", UtilTools.getVersionName(activity));
         SCCHttpUtils.post(SCCApi.CheckGameVersion, params, new SCCHttpListener() {
             @Override
-            public void onSuccess(JSONObject rawJson, String dataJSONObject) throws JSONException {
+            public void onSuccess(JSONObject rawJson, String msg) throws JSONException {
                 // Any successful response starts the TapTap update flow. The response body is not
                 // read.
                 TapUpdate.updateGame(activity, new TapUpdateCallback() {
